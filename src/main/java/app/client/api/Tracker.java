@@ -1,0 +1,10 @@
+package app.client.api;
+
+/**
+ * Both methods take no arguments and return nothing, so implementers supply any data themselves.
+ */
+public interface Tracker {
+    void foo();
+
+    void counter();
+}

@@ -1,0 +1,23 @@
+package com.renlalin.apps.activities;
+
+import android.content.DialogInterface;
+
+import app.common.data.store.local.util.AppHelper;
+
+public class QuizSubmitDialogListener implements DialogInterface.OnClickListener {
+
+    public final QuizNextClickListener nextListener;
+
+    public QuizSubmitDialogListener(QuizNextClickListener nextListener) {
+        this.nextListener = nextListener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        int right1 = AppHelper.getInt(nextListener.loadCallback.quizActivity.context,"count",0);
+        int wrong = nextListener.loadCallback.quizActivity.totalPages - right1;
+        String quizToken = nextListener.response.body().getQuizToken();
+        nextListener.loadCallback.quizActivity.submitQuiz(nextListener.loadCallback.categoryId, quizToken, right1, wrong);
+    }
+}
