@@ -6,8 +6,8 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.renlalin.apps.activities.SignWithGplusActivity;
 
 import app.util.AppHelper;
-import k.d.a.d.c.g;
-import k.d.a.d.c.h;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
 public class AdvertisingIdTask extends AsyncTask<Void, Void, String> {
     public final SignWithGplusActivity activity;
@@ -19,7 +19,7 @@ public class AdvertisingIdTask extends AsyncTask<Void, Void, String> {
             // getAdvertisingIdInfo blocks and must not be called on the main thread, which is why
             // it runs in doInBackground.
             adInfo = AdvertisingIdClient.getAdvertisingIdInfo(activity.getApplicationContext());
-        } catch (g | h e) {
+        } catch (GooglePlayServicesNotAvailableException | GooglePlayServicesRepairableException e) {
             e.printStackTrace();
         } catch(Exception ex) {
             ex.printStackTrace();
@@ -27,7 +27,7 @@ public class AdvertisingIdTask extends AsyncTask<Void, Void, String> {
         String advertId = null;
         try{
             advertId = adInfo.getId();
-            AppHelper.putString(activity,"adverId",advertId);
+            AppHelper.setStringPref(activity,"adverId",advertId);
         }catch(Exception e){
             e.printStackTrace();
         }

@@ -22,11 +22,12 @@ import com.renlalin.apps.adapter.offerInstalInstrcutionAdapter;
 
 import app.api.model.ActionResponse;
 import app.api.model.OfferDetailsResponse;
-import app.api.service.ApiService;
+import app.client.api.ApiService;
 import app.util.AppHelper;
 
-import q.a0;
-import q.d;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Shows one offer's details, loaded by the "offerId" intent extra, and lets the user start the
@@ -47,7 +48,7 @@ public class OfferDetailsActivity extends AppCompatActivity {
      * dismisses it.
      */
     private void getProductDetails(String offerId) {
-        d<OfferDetailsResponse> call = AppHelper.getRetrofit().a(ApiService.class).getOfferDetails(getSharedPreferences("com.renlalin", 0).getInt("userId", 0),
+        Call<OfferDetailsResponse> call = AppHelper.getClient().create(ApiService.class).getOfferDetails(getSharedPreferences("com.renlalin", 0).getInt("userId", 0),
                 getSharedPreferences("com.renlalin", 0).getString("securityToken", ""),
                 getSharedPreferences("com.renlalin", 0).getString("versionName", ""),
                 getSharedPreferences("com.renlalin", 0).getInt("versionCode", 0),
@@ -60,7 +61,7 @@ public class OfferDetailsActivity extends AppCompatActivity {
             progressDialog.show();
             progressDialog.setCancelable(false);
         }
-        call.t(new ProductDetailsCallback(this, offerId));
+        call.enqueue(new ProductDetailsCallback(this, offerId));
     }
 
     /**
@@ -68,7 +69,7 @@ public class OfferDetailsActivity extends AppCompatActivity {
      * server message after the generic error text.
      */
     final void offerSubmit(String offerId) {
-        d<ActionResponse> call = AppHelper.getRetrofit().a(ApiService.class).submitOffer(getSharedPreferences("com.renlalin", 0).getInt("userId", 0),
+        Call<ActionResponse> call = AppHelper.getClient().create(ApiService.class).clickOffer(getSharedPreferences("com.renlalin", 0).getInt("userId", 0),
                 getSharedPreferences("com.renlalin", 0).getString("securityToken", ""),
                 getSharedPreferences("com.renlalin", 0).getString("versionName", ""),
                 getSharedPreferences("com.renlalin", 0).getInt("versionCode", 0),
@@ -79,23 +80,23 @@ public class OfferDetailsActivity extends AppCompatActivity {
             progressDialog.show();
             progressDialog.setCancelable(false);
         }
-        call.t(new q.f<ActionResponse>() {
+        call.enqueue(new Callback<ActionResponse>() {
             @Override
-            public void a(d<ActionResponse> call, a0<ActionResponse> response) {
+            public void onResponse(Call<ActionResponse> call, Response<ActionResponse> response) {
                 dismissProgressDialog();
                 if (response == null) {
-                    Toast.makeText(OfferDetailsActivity.this, getString(R.string.ads_error_message)+response.c, Toast.LENGTH_SHORT).show();
-                } else if (response.b()) {
-                    if (response.b.getStatus() == 200) {
-                        startWebview(response.b.getActionUrl());
+                    Toast.makeText(OfferDetailsActivity.this, getString(R.string.ads_error_message)+response.errorBody(), Toast.LENGTH_SHORT).show();
+                } else if (response.isSuccessful()) {
+                    if (response.body().getStatus() == 200) {
+                        startWebview(response.body().getActionUrl());
                     } else {
-                        Toast.makeText(OfferDetailsActivity.this, getString(R.string.ads_error_message)+response.b.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(OfferDetailsActivity.this, getString(R.string.ads_error_message)+response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
 
             @Override
-            public void b(d<ActionResponse> call, Throwable throwable) {
+            public void onFailure(Call<ActionResponse> call, Throwable throwable) {
                 dismissProgressDialog();
                 Log.e("response1", throwable.toString());
             }

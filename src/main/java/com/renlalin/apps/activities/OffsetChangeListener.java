@@ -9,13 +9,13 @@ import com.renlalin.apps.R;
 import app.api.model.OfferDetailsResponse;
 import app.util.AppHelper;
 
-import q.a0;
+import retrofit2.Response;
 
 // Shows the title and reward in the toolbar once the app bar is fully collapsed.
 public class OffsetChangeListener implements AppBarLayout.OnOffsetChangedListener {
     public final ProductDetailsCallback callback;
     public final TextView titleView;
-    public final a0 response;
+    public final Response response;
     public boolean collapsed;
     public int scrollRange;
 
@@ -34,7 +34,7 @@ public class OffsetChangeListener implements AppBarLayout.OnOffsetChangedListene
             collapsed = true;
             callback.offerDetailsActivity.collapsingToolbar.setTitle("Offer Details");
             titleView.setVisibility(View.GONE);
-            callback.offerDetailsActivity.tv_menu.setText(new StringBuilder().append("").append(AppHelper.getPrefString(callback.offerDetailsActivity, "currency", "")).append(((OfferDetailsResponse) response.b).getOfferDetails().getAmount()).toString());
+            callback.offerDetailsActivity.tv_menu.setText(new StringBuilder().append("").append(AppHelper.getStringPref(callback.offerDetailsActivity, "currency", "")).append(((OfferDetailsResponse) response.body()).getOfferDetails().getOfferAmount()).toString());
             callback.offerDetailsActivity.showOption(R.id.action_search);
         } else if (collapsed) {
             collapsed = false;
@@ -44,7 +44,7 @@ public class OffsetChangeListener implements AppBarLayout.OnOffsetChangedListene
         }
     }
 
-    public OffsetChangeListener(ProductDetailsCallback productDetailsCallback, TextView textView, a0 response) {
+    public OffsetChangeListener(ProductDetailsCallback productDetailsCallback, TextView textView, Response response) {
         callback = productDetailsCallback;
         titleView = textView;
         this.response = response;

@@ -10,41 +10,40 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.appbar.AppBarLayout;
 import com.renlalin.apps.R;
 import com.renlalin.apps.adapter.offerInstalInstrcutionAdapter;
 
 import java.util.ArrayList;
 
-import k.c.a.b;
-import k.c.a.h;
-import k.c.a.p.e;
-
 import app.api.model.OfferDetailsResponse;
 import app.util.AppHelper;
 
-import q.a0;
-import q.d;
-import q.f;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Fills the details screen when the offer response arrives. It keeps the activity and offer id so
  * SubmitClickListener can submit the same offer.
  */
-public class ProductDetailsCallback implements f<OfferDetailsResponse> {
+public class ProductDetailsCallback implements Callback<OfferDetailsResponse> {
     final OfferDetailsActivity offerDetailsActivity;
     final String offerId;
 
     @Override
-    public void a(d<OfferDetailsResponse> call, a0<OfferDetailsResponse> response) {
+    public void onResponse(Call<OfferDetailsResponse> call, Response<OfferDetailsResponse> response) {
         // Dismissed first, so the dialog goes away whatever the outcome.
         offerDetailsActivity.dismissProgressDialog();
         if (response == null) {
-            Toast.makeText(offerDetailsActivity, offerDetailsActivity.getString(R.string.ads_error_message)+response.c, Toast.LENGTH_SHORT).show();
-        } else if (response.b()) {
+            Toast.makeText(offerDetailsActivity, offerDetailsActivity.getString(R.string.ads_error_message)+response.errorBody(), Toast.LENGTH_SHORT).show();
+        } else if (response.isSuccessful()) {
             // Views are filled only for body status 200; any other status shows the server message
             // instead.
-            if (response.b.getStatus() == 200) {
+            if (response.body().getStatus() == 200) {
                 final TextView textView = (TextView) offerDetailsActivity.findViewById(R.id.title_on_appbar);
                 ((AppBarLayout) offerDetailsActivity.findViewById(R.id.appbar)).addOnOffsetChangedListener(new OffsetChangeListener(this, textView, response));
                 offerDetailsActivity.recycle_instruction = (RecyclerView) offerDetailsActivity.findViewById(R.id.recycle_offer_instructions);
@@ -57,36 +56,36 @@ public class ProductDetailsCallback implements f<OfferDetailsResponse> {
                 ImageView imageView = (ImageView) offerDetailsActivity.findViewById(R.id.offer_img);
                 ImageView imageView2 = (ImageView) offerDetailsActivity.findViewById(R.id.toolbar_img);
                 // Placeholder and error image for both offer images
-                e options = new e();
-                options.i(R.drawable.ic_panorama_black_48dp);
-                options.e(R.drawable.ic_panorama_black_48dp);
-                h requestManager = b.d(offerDetailsActivity.getApplicationContext());
+                RequestOptions options = new RequestOptions();
+                options.placeholder(R.drawable.ic_panorama_black_48dp);
+                options.error(R.drawable.ic_panorama_black_48dp);
+                RequestManager requestManager = Glide.with(offerDetailsActivity.getApplicationContext());
                 // Both image loads share one options object, passed in while each manager is
                 // locked.
                 synchronized (requestManager) {
-                    requestManager.n(options);
+                    requestManager.setDefaultRequestOptions(options);
                 }
-                requestManager.k(response.b.getOfferDetails().getImageUrl()).x(imageView);
-                h requestManager2 = b.d(offerDetailsActivity.getApplicationContext());
+                requestManager.load(response.body().getOfferDetails().getImageUrl()).into(imageView);
+                RequestManager requestManager2 = Glide.with(offerDetailsActivity.getApplicationContext());
                 synchronized (requestManager2) {
-                    requestManager2.n(options);
+                    requestManager2.setDefaultRequestOptions(options);
                 }
-                requestManager2.k(response.b.getOfferDetails().getImageUrl()).x(imageView2);
-                textView2.setText(response.b.getOfferDetails().getTitle());
-                textView3.setText(response.b.getOfferDetails().getDescription());
+                requestManager2.load(response.body().getOfferDetails().getImageUrl()).into(imageView2);
+                textView2.setText(response.body().getOfferDetails().getOfferName());
+                textView3.setText(response.body().getOfferDetails().getDescription());
                 // The appbar title shows currency and amount run together, e.g. "$" and 50 give
                 // "$50"; with no stored currency it shows just "50".
-                textView.setText(AppHelper.getPrefString(offerDetailsActivity, "currency", "")+response.b.getOfferDetails().getAmount());
-                textView4.setText(response.b.getOfferDetails().getSummary());
-                textView5.setText(response.b.getOfferDetails().getRewardText());
+                textView.setText(AppHelper.getStringPref(offerDetailsActivity, "currency", "")+response.body().getOfferDetails().getOfferAmount());
+                textView4.setText(response.body().getOfferDetails().getDescriptionLoc());
+                textView5.setText(response.body().getOfferDetails().getDetailSteps());
                 // The scrolling title keeps at most the first 70 characters, so a 100-character
                 // summary shows characters 0 to 69.
-                if (response.b.getOfferDetails().getSummary().length() > 70) {
-                    textView6.setText(response.b.getOfferDetails().getSummary().substring(0, 70));
+                if (response.body().getOfferDetails().getDescriptionLoc().length() > 70) {
+                    textView6.setText(response.body().getOfferDetails().getDescriptionLoc().substring(0, 70));
                 } else {
-                    textView6.setText(response.b.getOfferDetails().getSummary());
+                    textView6.setText(response.body().getOfferDetails().getDescriptionLoc());
                 }
-                ArrayList<OfferDetailsResponse.PayoutStep> instructions = response.b.getOfferDetails().getInstructions();
+                ArrayList<OfferDetailsResponse.PayoutStep> instructions = response.body().getOfferDetails().getPayoutSteps();
                 // The adapter and RecyclerView are stored on the activity, and both are replaced
                 // on every successful response.
                 offerDetailsActivity.offerInstalInstrcutionAdapter = new offerInstalInstrcutionAdapter(instructions, offerDetailsActivity);
@@ -98,7 +97,7 @@ public class ProductDetailsCallback implements f<OfferDetailsResponse> {
                 // details have loaded.
                 button.setOnClickListener(new SubmitClickListener(this));
             } else {
-                Toast.makeText(offerDetailsActivity, offerDetailsActivity.getString(R.string.ads_error_message)+response.b.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(offerDetailsActivity, offerDetailsActivity.getString(R.string.ads_error_message)+response.body().getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -109,7 +108,7 @@ public class ProductDetailsCallback implements f<OfferDetailsResponse> {
     }
 
     @Override
-    public void b(d<OfferDetailsResponse> call, Throwable throwable) {
+    public void onFailure(Call<OfferDetailsResponse> call, Throwable throwable) {
         offerDetailsActivity.dismissProgressDialog();
         Log.e("response1", throwable.toString());
     }

@@ -33,6 +33,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
+import com.bumptech.glide.Glide;
 import com.renlalin.apps.MainActivity;
 import com.renlalin.apps.R;
 
@@ -42,17 +43,14 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import k.c.a.g;
-import k.c.a.l.w.c.k_2;
-import k.c.a.l.w.c.m_2;
 import app.util.AppHelper;
-import app.client.api.RenlaLinApi;
+import app.client.api.ApiService;
 import app.api.model.UserProfileResponse;
 import app.api.model.VersionInfo;
 
-import q.a0;
-import q.d;
-import q.f;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Profile screen. On create it loads the stored profile. On save it resolves a coarse location,
@@ -186,7 +184,7 @@ public class ProfileUpdateActivity extends AppCompatActivity  implements View.On
      */
     private void getUserDataDetails() {
 
-        d<UserProfileResponse> optioncall = AppHelper.getClient().a(RenlaLinApi.class)
+        Call<UserProfileResponse> optioncall = AppHelper.getClient().create(ApiService.class)
                 .getUserProfile(
                         getSharedPreferences("com.renlalin", Context.MODE_PRIVATE).getInt("userId", 0),
                         getSharedPreferences("com.renlalin", Context.MODE_PRIVATE).getString("securityToken", ""),
@@ -202,64 +200,64 @@ public class ProfileUpdateActivity extends AppCompatActivity  implements View.On
             progressDialog.show();
             progressDialog.setCancelable(false);
         }
-        optioncall.t(new f<UserProfileResponse>() {
+        optioncall.enqueue(new Callback<UserProfileResponse>() {
             @Override
-            public void a(d<UserProfileResponse> call, a0<UserProfileResponse> response) {
+            public void onResponse(Call<UserProfileResponse> call, Response<UserProfileResponse> response) {
                 // The dialog is dismissed before any branch, so every return path clears it.
                 dismissProgressDialog();
 
                 if (response != null) {
-                    if (!response.b()) {
+                    if (!response.isSuccessful()) {
                         return;
                     }
-                    UserProfileResponse userProfileDetailsResponse = response.b;
+                    UserProfileResponse userProfileDetailsResponse = response.body();
                     if (userProfileDetailsResponse.getStatus() == 200) {
-                        fullName.setText(response.b.getUserName());
-                        userProName.setText(response.b.getUserName());
-                        userName  = response.b.getUserName();
-                        dob.setText(response.b.getBirthDate());
-                        EmailId.setText(response.b.getUserEmail());
-                        userProEmail.setText(response.b.getUserEmail());
-                        userEmail  = response.b.getUserEmail();
-                        Number.setText(response.b.getMobileNumber());
+                        fullName.setText(response.body().getUserName());
+                        userProName.setText(response.body().getUserName());
+                        userName  = response.body().getUserName();
+                        dob.setText(response.body().getBirthDate());
+                        EmailId.setText(response.body().getUserEmail());
+                        userProEmail.setText(response.body().getUserEmail());
+                        userEmail  = response.body().getUserEmail();
+                        Number.setText(response.body().getMobileNumber());
                         // A null location falls back to the "currentAddress" pref written after a
                         // location permission grant.
-                        if(response.b.getLocation() != null){
-                            address.setText(response.b.getLocation());
+                        if(response.body().getLocation() != null){
+                            address.setText(response.body().getLocation());
                         }else{
                             address.setText(AppHelper.getStringPref(ProfileUpdateActivity.this,"currentAddress",""));
                         }
                       // "Male" checks the male button; any other non-empty value checks female.
                       // Null or "" leaves the group untouched. Checking a button fires the group
                       // listener, which keeps the gender field in sync.
-                      if(response.b.getGender() != null){
-                          if (response.b.getGender().equals("Male")){
+                      if(response.body().getGender() != null){
+                          if (response.body().getGender().equals("Male")){
                               radioButtonMale.setChecked(true);
-                          }else if (!response.b.getGender().equals("")) {
+                          }else if (!response.body().getGender().equals("")) {
                               radioButtonFemale.setChecked(true);
                           }
                       }
 
-                        ((g) k.c.a.b.d(getApplicationContext()).k(response.b.getSocialImgurl())
-                                .q(m_2.b, new k_2())).x(circleImageView);
+                        Glide.with(getApplicationContext()).load(response.body().getSocialImgurl())
+                                .circleCrop().into(circleImageView);
 
                        // Only occupation text that exactly matches an entry in the spinner list is
                        // preselected.
-                       String o =  response.b.getOccupation();
+                       String o =  response.body().getOccupation();
 
                         int spinnerPosition = ((ArrayAdapter<String>)spinner.getAdapter()).getPosition(o);
                        spinner.setSelection(spinnerPosition);
 
                     } else {
-                        Toast.makeText(ProfileUpdateActivity.this, getString(2131886223) + response.c, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ProfileUpdateActivity.this, getString(2131886223) + response.errorBody(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(ProfileUpdateActivity.this, getString(2131886223) + response.c, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ProfileUpdateActivity.this, getString(2131886223) + response.errorBody(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
-            public void b(d<UserProfileResponse> call, Throwable t) {
+            public void onFailure(Call<UserProfileResponse> call, Throwable t) {
                 dismissProgressDialog();
                     Log.e(TAG, "onFailure: "+t );
             }
@@ -271,8 +269,8 @@ public class ProfileUpdateActivity extends AppCompatActivity  implements View.On
      */
     private void sendUserDataDetails(String mobile, String dateOfBirth, String gender, String email, String occupation, String username) {
 
-        d<UserProfileResponse> optioncall = AppHelper.getClient().a(RenlaLinApi.class)
-                .sendUserProfile(
+        Call<UserProfileResponse> optioncall = AppHelper.getClient().create(ApiService.class)
+                .updateUserProfile(
                         getSharedPreferences("com.renlalin", Context.MODE_PRIVATE).getInt("userId", 0),
                         getSharedPreferences("com.renlalin", Context.MODE_PRIVATE).getString("securityToken", ""),
                         getSharedPreferences("com.renlalin", Context.MODE_PRIVATE).getString("versionName", ""),
@@ -293,29 +291,29 @@ public class ProfileUpdateActivity extends AppCompatActivity  implements View.On
             progressDialog.show();
             progressDialog.setCancelable(false);
         }
-        optioncall.t(new f<UserProfileResponse>() {
+        optioncall.enqueue(new Callback<UserProfileResponse>() {
             @Override
-            public void a(d<UserProfileResponse> call, a0<UserProfileResponse> response) {
+            public void onResponse(Call<UserProfileResponse> call, Response<UserProfileResponse> response) {
                 dismissProgressDialog();
                 if (response != null) {
-                    if (!response.b()) {
+                    if (!response.isSuccessful()) {
                         return;
                     }
 
-                    UserProfileResponse userProfileDetailsResponse = response.b;
+                    UserProfileResponse userProfileDetailsResponse = response.body();
                     if (userProfileDetailsResponse.getStatus() == 200) {
                         Toast.makeText(ProfileUpdateActivity.this, "You have successfully submitted your profile details. Your coins will be submitted to you soon", Toast.LENGTH_SHORT).show();
                         openApp();
                     } else {
-                        Toast.makeText(ProfileUpdateActivity.this, getString(2131886223) + response.c, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ProfileUpdateActivity.this, getString(2131886223) + response.errorBody(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(ProfileUpdateActivity.this, getString(2131886223) + response.c, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ProfileUpdateActivity.this, getString(2131886223) + response.errorBody(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
-            public void b(d<UserProfileResponse> call, Throwable t) {
+            public void onFailure(Call<UserProfileResponse> call, Throwable t) {
                 dismissProgressDialog();
                     Log.e(TAG, "onFailure: "+t );
             }
@@ -326,7 +324,7 @@ public class ProfileUpdateActivity extends AppCompatActivity  implements View.On
      * keeps this screen off the back stack.
      */
     public void openApp() {
-        d<VersionInfo> optioncall = AppHelper.getClient().a(RenlaLinApi.class).getVersionInfo(
+        Call<VersionInfo> optioncall = AppHelper.getClient().create(ApiService.class).logAppOpen(
                 getSharedPreferences("com.renlalin", Context.MODE_PRIVATE).getInt("userId", 0),
                 getSharedPreferences("com.renlalin", Context.MODE_PRIVATE).getString("securityToken", ""),
                 getSharedPreferences("com.renlalin", Context.MODE_PRIVATE).getString("versionName", ""),
@@ -338,37 +336,37 @@ public class ProfileUpdateActivity extends AppCompatActivity  implements View.On
             progressDialog.show();
             progressDialog.setCancelable(false);
         }
-        optioncall.t(new f<VersionInfo>() {
+        optioncall.enqueue(new Callback<VersionInfo>() {
             @Override
-            public void a(d<VersionInfo> call, a0<VersionInfo> response) {
+            public void onResponse(Call<VersionInfo> call, Response<VersionInfo> response) {
                 dismissProgressDialog();
                 // Any exception thrown while reading the response is only printed. The dialog has
                 // already been dismissed by then.
                 try {
                     if (response != null) {
-                        if (!response.b()) {
-                            Toast.makeText(ProfileUpdateActivity.this, getString(2131886223) + response.c, Toast.LENGTH_SHORT).show();
+                        if (!response.isSuccessful()) {
+                            Toast.makeText(ProfileUpdateActivity.this, getString(2131886223) + response.errorBody(), Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        VersionInfo userProfileDetailsResponse = response.b;
+                        VersionInfo userProfileDetailsResponse = response.body();
                         if (userProfileDetailsResponse.getStatus() == 200) {
 
                             AppHelper.setStringPref(ProfileUpdateActivity.this, "userFrom", "renlalin");
-                            AppHelper.setStringPref(ProfileUpdateActivity.this, "forceUpdatePackage", response.b.getPackageName());
-                            AppHelper.setStringPref(ProfileUpdateActivity.this, "totalUserAmount", response.b.getUserAmount());
-                            AppHelper.setIntPref(ProfileUpdateActivity.this, "InviteAmount", response.b.getInviteAmount());
-                            AppHelper.setStringPref(ProfileUpdateActivity.this, "totalCoins", response.b.getUserCoin());
-                            AppHelper.setStringPref(ProfileUpdateActivity.this, "currency", response.b.getCurrency());
+                            AppHelper.setStringPref(ProfileUpdateActivity.this, "forceUpdatePackage", response.body().getPackageName());
+                            AppHelper.setStringPref(ProfileUpdateActivity.this, "totalUserAmount", response.body().getUserAmount());
+                            AppHelper.setIntPref(ProfileUpdateActivity.this, "InviteAmount", response.body().getInviteAmount());
+                            AppHelper.setStringPref(ProfileUpdateActivity.this, "totalUserCoins", response.body().getUserCoin());
+                            AppHelper.setStringPref(ProfileUpdateActivity.this, "currency", response.body().getCurrency());
 
                             Intent intent = new Intent(ProfileUpdateActivity.this, MainActivity.class);
                             startActivity(intent);
                             finish();
 
                         } else {
-                            Toast.makeText(ProfileUpdateActivity.this, getString(2131886223) + response.b.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ProfileUpdateActivity.this, getString(2131886223) + response.body().getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(ProfileUpdateActivity.this, getString(2131886223) + response.c, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ProfileUpdateActivity.this, getString(2131886223) + response.errorBody(), Toast.LENGTH_SHORT).show();
                     }
 
 
@@ -378,7 +376,7 @@ public class ProfileUpdateActivity extends AppCompatActivity  implements View.On
             }
 
             @Override
-            public void b(d<VersionInfo> call, Throwable t) {
+            public void onFailure(Call<VersionInfo> call, Throwable t) {
                 dismissProgressDialog();
                 Toast.makeText(ProfileUpdateActivity.this, getString(2131886223) + t, Toast.LENGTH_SHORT).show();
             }

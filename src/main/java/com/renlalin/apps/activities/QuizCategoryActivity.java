@@ -17,13 +17,13 @@ import com.renlalin.apps.adapter.QuizCategoryAdapter;
 
 import java.util.ArrayList;
 
-import app.core.util.common.shared.helper.AppHelper;
-import app.data.remote.api.ApiService;
+import app.util.AppHelper;
+import app.client.api.ApiService;
 import app.api.model.QuizCategoriesResponse;
 
-import q.a0;
-import q.d;
-import q.f;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Lists quiz categories fetched once when the screen opens, behind a progress dialog the user
@@ -93,7 +93,7 @@ public class QuizCategoryActivity extends AppCompatActivity {
      * A value missing from the "com.renlalin" preferences is sent as 0 or "".
      */
     private void getLatestJobs() {
-        d<QuizCategoriesResponse> call = AppHelper.getApiClient().a(ApiService.class).getQuizCategories(
+        Call<QuizCategoriesResponse> call = AppHelper.getClient().create(ApiService.class).getQuizCategories(
                 getSharedPreferences("com.renlalin", Context.MODE_PRIVATE).getInt("userId", 0),
                 getSharedPreferences("com.renlalin", Context.MODE_PRIVATE).getString("securityToken", ""),
                 getSharedPreferences("com.renlalin", Context.MODE_PRIVATE).getString("versionName", ""),
@@ -107,27 +107,27 @@ public class QuizCategoryActivity extends AppCompatActivity {
             progressDialog.show();
             progressDialog.setCancelable(false);
         }
-        call.t(new f<QuizCategoriesResponse>() {
+        call.enqueue(new Callback<QuizCategoriesResponse>() {
             @Override
-            public void a(d<QuizCategoriesResponse> call, a0<QuizCategoriesResponse> response) {
+            public void onResponse(Call<QuizCategoriesResponse> call, Response<QuizCategoriesResponse> response) {
                 // Dismisses first, so the dialog is cleared whatever the code below does.
                 dismissProgressDialog();
                 try {
-                    if (response.b()) {
-                        if (response.b.getStatus() == 200) {
+                    if (response.isSuccessful()) {
+                        if (response.body().getStatus() == 200) {
                             // The cast holds only if getCategories returns an ArrayList; any other
                             // list type throws ClassCastException, which the catch below does not
                             // handle.
-                            quizCatList = (ArrayList<QuizCategoriesResponse.QuizCategory>) response.b.getCategories();
-                            boolean isQuizAllowed=response.b.isQuizAllowed();
-                            int waitingTime=response.b.getWaitTime();
+                            quizCatList = (ArrayList<QuizCategoriesResponse.QuizCategory>) response.body().getCategories();
+                            boolean isQuizAllowed=response.body().isQuizAllowed();
+                            int waitingTime=response.body().getWaitTime();
                             quizCategoryAdapter = new QuizCategoryAdapter(quizCatList, QuizCategoryActivity.this,isQuizAllowed,waitingTime);
                             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(QuizCategoryActivity.this);
                             recyclerView.setLayoutManager(layoutManager);
                             recyclerView.setItemAnimator(new DefaultItemAnimator());
                             recyclerView.setAdapter(quizCategoryAdapter);
                         } else {
-                            Toast.makeText(QuizCategoryActivity.this, getString(R.string.error) + response.b.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(QuizCategoryActivity.this, getString(R.string.error) + response.body().getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (NullPointerException e) {
@@ -137,7 +137,7 @@ public class QuizCategoryActivity extends AppCompatActivity {
 
 
             @Override
-            public void b(d<QuizCategoriesResponse> call, Throwable t) {
+            public void onFailure(Call<QuizCategoriesResponse> call, Throwable t) {
                 dismissProgressDialog();
                 try {
                     Toast.makeText(QuizCategoryActivity.this, getString(R.string.error) + t, Toast.LENGTH_SHORT).show();

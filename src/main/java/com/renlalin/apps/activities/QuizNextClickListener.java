@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.renlalin.apps.adapter.DemoAdapter;
 
-import app.common.data.store.local.util.AppHelper;
+import app.util.AppHelper;
 
 import retrofit2.Response;
 
@@ -33,7 +33,7 @@ public class QuizNextClickListener implements View.OnClickListener {
 
             AlertDialog.Builder dialog = new AlertDialog.Builder(loadCallback.quizActivity);
             dialog.setTitle("Congratulations!!");
-            dialog.setMessage("You have answered " + AppHelper.getInt(loadCallback.quizActivity.context,"count",0) + " out of " + loadCallback.quizActivity.totalPages + " questions in Quiz, Coins will be credit soon!!");
+            dialog.setMessage("You have answered " + AppHelper.getIntPref(loadCallback.quizActivity.context,"count",0) + " out of " + loadCallback.quizActivity.totalPages + " questions in Quiz, Coins will be credit soon!!");
 
             dialog.setPositiveButton("SUBMIT", new QuizSubmitDialogListener(this));
             dialog.setCancelable(false);

@@ -2,7 +2,7 @@ package com.renlalin.apps.activities;
 
 import android.content.DialogInterface;
 
-import app.common.data.store.local.util.AppHelper;
+import app.util.AppHelper;
 
 public class QuizSubmitDialogListener implements DialogInterface.OnClickListener {
 
@@ -15,7 +15,7 @@ public class QuizSubmitDialogListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        int right1 = AppHelper.getInt(nextListener.loadCallback.quizActivity.context,"count",0);
+        int right1 = AppHelper.getIntPref(nextListener.loadCallback.quizActivity.context,"count",0);
         int wrong = nextListener.loadCallback.quizActivity.totalPages - right1;
         String quizToken = nextListener.response.body().getQuizToken();
         nextListener.loadCallback.quizActivity.submitQuiz(nextListener.loadCallback.categoryId, quizToken, right1, wrong);

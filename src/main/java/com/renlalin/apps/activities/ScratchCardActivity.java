@@ -23,13 +23,13 @@ import com.renlalin.apps.utils.ScratchCard;
 
 import java.util.Random;
 
-import app.core.util.common.shared.helper.AppHelper;
-import app.data.remote.api.ApiService;
+import app.util.AppHelper;
+import app.client.api.ApiService;
 import app.api.model.TaskInfo;
 
-import q.a0;
-import q.d;
-import q.f;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Shows a number from 1 to 10 under a scratch layer. Clearing more than 60% plays a rewarded ad,
@@ -102,7 +102,7 @@ public class ScratchCardActivity extends AppCompatActivity {
 
 
     private void addCoinsOfTask(final int id, final String name) {
-        d<TaskInfo> call = AppHelper.getApiClient().a(ApiService.class).addTaskCoins(
+        Call<TaskInfo> call = AppHelper.getClient().create(ApiService.class).addTaskCoins(
                 getSharedPreferences("com.renlalin", Context.MODE_PRIVATE).getInt("userId", 0),
                 getSharedPreferences("com.renlalin", Context.MODE_PRIVATE).getString("securityToken", ""),
                 getSharedPreferences("com.renlalin", Context.MODE_PRIVATE).getString("versionName", ""),
@@ -118,31 +118,31 @@ public class ScratchCardActivity extends AppCompatActivity {
             progressDialog.show();
             progressDialog.setCancelable(false);
         }
-        call.t(new f<TaskInfo>() {
+        call.enqueue(new Callback<TaskInfo>() {
             @Override
-            public void a(d<TaskInfo> call, a0<TaskInfo> response) {
+            public void onResponse(Call<TaskInfo> call, Response<TaskInfo> response) {
                 dismissProgressDialog();
 
                 if (response != null) {
                     // Returns with no message, and the dialog has already been dismissed.
-                    if (!response.b()) {
+                    if (!response.isSuccessful()) {
                         return;
                     }
-                    if (response.b.getStatus() == 200) {
+                    if (response.body().getStatus() == 200) {
                         // Stores videoCount from the server before the reward dialog appears.
-                        AppHelper.saveIntPref(ScratchCardActivity.this, "videoCount", response.b.getVideoCount());
-                        showRewardDialog(response.b, name);
+                        AppHelper.setIntPref(ScratchCardActivity.this, "videoCount", response.body().getVideoCount());
+                        showRewardDialog(response.body(), name);
                     } else {
                         Toast.makeText(ScratchCardActivity.this,
-                                getString(R.string.error) + response.b.getMessage(), Toast.LENGTH_SHORT).show();
+                                getString(R.string.error) + response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(ScratchCardActivity.this, getString(R.string.error) + response.c, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ScratchCardActivity.this, getString(R.string.error) + response.errorBody(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
-            public void b(d<TaskInfo> call, Throwable t) {
+            public void onFailure(Call<TaskInfo> call, Throwable t) {
                 dismissProgressDialog();
 
                 // A failure is only logged, and the user sees no message.
@@ -232,7 +232,7 @@ public class ScratchCardActivity extends AppCompatActivity {
             builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    AppHelper.saveStringPref(ScratchCardActivity.this, "totalUserAmount", taskInfo.getUserAmount());
+                    AppHelper.setStringPref(ScratchCardActivity.this, "totalUserAmount", taskInfo.getUserAmount());
                     dialog.dismiss();
                     finish();
                 }

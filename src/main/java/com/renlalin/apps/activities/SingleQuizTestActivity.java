@@ -22,8 +22,8 @@ import com.renlalin.apps.adapter.DemoAdapter;
 
 import java.util.ArrayList;
 
-import app.common.data.store.local.util.AppHelper;
-import app.feature.data.contract.ApiService;
+import app.util.AppHelper;
+import app.client.api.ApiService;
 import app.client.api.Tracker;
 import app.api.model.QuizResponse;
 import app.api.model.StatusResponse;
@@ -129,16 +129,16 @@ public class SingleQuizTestActivity extends AppCompatActivity implements Tracker
                             String message = response.body().getMessage();
                             // each right answer is worth 5 coins
                             int rightCoins = Integer.parseInt(String.valueOf(right*5));
-                            int rightCount = Integer.parseInt(AppHelper.getString(SingleQuizTestActivity.this,"totalUserCoins",""));
+                            int rightCount = Integer.parseInt(AppHelper.getStringPref(SingleQuizTestActivity.this,"totalUserCoins",""));
                             int sum=rightCoins+rightCount;
                             String totalCoins = String.valueOf(sum);
                             Double totalAmount=sum/100.0;
-                            AppHelper.putString(SingleQuizTestActivity.this,"totalUserCoins",totalCoins);
-                            AppHelper.putString(SingleQuizTestActivity.this,"totalUserAmount",String.valueOf(totalAmount));
+                            AppHelper.setStringPref(SingleQuizTestActivity.this,"totalUserCoins",totalCoins);
+                            AppHelper.setStringPref(SingleQuizTestActivity.this,"totalUserAmount",String.valueOf(totalAmount));
                             Toast.makeText(SingleQuizTestActivity.this, "Submit "+message+"lly.",
                                     Toast.LENGTH_SHORT).show();
 
-                            AppHelper.putInt(context,"count",0);
+                            AppHelper.setIntPref(context,"count",0);
 
                             if (myIncent.isAdReadyToDisplay()) {
                                 myIncent.show(SingleQuizTestActivity.this, null, null, new AppLovinAdDisplayListener() {
@@ -228,7 +228,7 @@ public class SingleQuizTestActivity extends AppCompatActivity implements Tracker
     public void counter() {
         count = count + 1;
         countplus = count;
-        AppHelper.putInt(context,"count",count);
+        AppHelper.setIntPref(context,"count",count);
     }
 
     @Override

@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import app.common.data.store.local.util.AppHelper;
-import app.feature.data.contract.ApiService;
+import app.util.AppHelper;
+import app.client.api.ApiService;
 import app.api.model.TaskInfo;
 import app.feature.wheel.model.PielItem;
 
@@ -138,6 +138,10 @@ public class SpinActivity extends AppCompatActivity {
         });
 
         luckyWheelView.setLuckyRoundItemSelectedListener(new LuckyWheelView.LuckyRoundItemSelectedListener() {
+            @Override
+            public void LuckyRoundItemSelected(int index) {
+                playRewarded();
+            }
         });
 
 
@@ -183,7 +187,7 @@ public class SpinActivity extends AppCompatActivity {
                     }
                     if (response.body().getStatus() == 200) {
 
-                        AppHelper.putInt(SpinActivity.this, "videoCount", response.body().getVideoCount());
+                        AppHelper.setIntPref(SpinActivity.this, "videoCount", response.body().getVideoCount());
 
                         showRewardDialog(response.body(), taskName);
 
@@ -263,7 +267,7 @@ public class SpinActivity extends AppCompatActivity {
             alertDialogBuilder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    AppHelper.putString(SpinActivity.this, "totalUserAmount", taskInfo.getUserAmount());
+                    AppHelper.setStringPref(SpinActivity.this, "totalUserAmount", taskInfo.getUserAmount());
                     dialog.dismiss();
                     SpinActivity.this.finish();
                 }

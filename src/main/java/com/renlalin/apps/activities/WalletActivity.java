@@ -22,8 +22,8 @@ import com.renlalin.apps.R;
 
 import java.util.ArrayList;
 
-import app.common.core.base.util.helper.AppHelper;
-import app.data.network.api.ApiService;
+import app.util.AppHelper;
+import app.client.api.ApiService;
 import app.api.model.PayoutThresholdResponse;
 import app.api.model.PaycoinLimitResponse;
 
@@ -81,7 +81,7 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
      * userId and versionCode fall back to 0 when missing.
      */
     public void redeemData() {
-        Call<PayoutThresholdResponse> cpnCal = AppHelper.getApiClient().create(ApiService.class).getPayoutThreshold(
+        Call<PayoutThresholdResponse> cpnCal = AppHelper.getClient().create(ApiService.class).getRedeemData(
                 getSharedPreferences("com.renlalin", MODE_PRIVATE).getInt("userId", 0),
                 getSharedPreferences("com.renlalin", MODE_PRIVATE).getString("securityToken", ""),
                 getSharedPreferences("com.renlalin", MODE_PRIVATE).getString("versionName", ""),
@@ -122,7 +122,7 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
 
                                 // Only the label is updated here. The redeem check still reads the
                                 // balance stored in preferences.
-                                tv_avilable_balance.setText(AppHelper.getPreference(WalletActivity.this, "currency", "") + response.body().getUserAmount());
+                                tv_avilable_balance.setText(AppHelper.getStringPref(WalletActivity.this, "currency", "") + response.body().getUserAmount());
 
                                 // Items are shown and read back through toString().
                                 ArrayAdapter arrayAdapter = new ArrayAdapter(WalletActivity.this, R.layout.spinner_item, value);
@@ -247,7 +247,7 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
      * its message.
      */
     private void redeemSubmit(String paytm_mobile, String paytm_amount) {
-        Call<PaycoinLimitResponse> cpnCal = AppHelper.getApiClient().create(ApiService.class).submitRedeem(
+        Call<PaycoinLimitResponse> cpnCal = AppHelper.getClient().create(ApiService.class).submitRedeem(
                 getSharedPreferences("com.renlalin", MODE_PRIVATE).getInt("userId", 0),
                 getSharedPreferences("com.renlalin", MODE_PRIVATE).getString("securityToken", ""),
                 getSharedPreferences("com.renlalin", MODE_PRIVATE).getString("versionName", ""),
@@ -273,8 +273,8 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
                                 String showText = response.body().getShowText();
                                 // Keeps the stored balance in step with the server, so a later
                                 // check uses the reduced amount.
-                                AppHelper.savePreference(WalletActivity.this, "totalUserAmount", String.valueOf(response.body().getUserAmount()));
-                                tv_avilable_balance.setText(AppHelper.getPreference(WalletActivity.this, "totalUserAmount", ""));
+                                AppHelper.setStringPref(WalletActivity.this, "totalUserAmount", String.valueOf(response.body().getUserAmount()));
+                                tv_avilable_balance.setText(AppHelper.getStringPref(WalletActivity.this, "totalUserAmount", ""));
 
                                 AlertDialog.Builder builder = new AlertDialog.Builder(WalletActivity.this);
                                 builder.setTitle("Withdraw Message");

@@ -47,7 +47,7 @@ public class OfferListAdapter extends RecyclerView.Adapter<OfferListAdapter.View
         holder.description.setText(items.get(position).getDescription().length() > 50 ? items.get(position).getDescription().substring(0, 50) : items.get(position).getDescription());
         // The amount is prefixed by the stored "currency" preference, which is empty if unset;
         // e.g. "$" and 25 show "$25".
-        holder.offeramount.setText(AppHelper.getPreference(context, "currency", "") + items.get(position).getOfferAmount());
+        holder.offeramount.setText(AppHelper.getStringPref(context, "currency", "") + items.get(position).getOfferAmount());
         RequestOptions requestOptions = new RequestOptions();
         // The same drawable serves as placeholder while loading and as the error image.
         requestOptions.placeholder(R.drawable.placeholder);

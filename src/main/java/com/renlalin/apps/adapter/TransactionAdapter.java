@@ -43,7 +43,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
         holder.trans_name.setText(items.get(position).getTransName());
         // The amount is prefixed by the stored "currency" preference, which is empty if unset;
         // e.g. "$" and 40 show "$40".
-        holder.trans_amount.setText(AppHelper.getPreference(context, "currency","")+ items.get(position).getAmount());
+        holder.trans_amount.setText(AppHelper.getStringPref(context, "currency","")+ items.get(position).getAmount());
         // The type follows a fixed label, e.g. "credit" shows "Action: credit".
         holder.trans_action.setText("Action: "+ items.get(position).getTransType());
 

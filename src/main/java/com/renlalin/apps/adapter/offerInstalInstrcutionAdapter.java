@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import app.common.lib.base.shared.helper.AppHelper;
+import app.util.AppHelper;
 import app.api.model.OfferDetailsResponse;
 import com.renlalin.apps.R;
 

@@ -23,14 +23,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renlalin.apps.R;
+import com.renlalin.apps.activities.OfferDetailsActivity;
 import com.renlalin.apps.activities.WalletActivity;
 import com.renlalin.apps.adapter.OfferListAdapter;
 import com.renlalin.apps.utils.RecyclerTouchListener;
 
 import java.util.ArrayList;
 
-import app.common.lib.base.shared.helper.AppHelper;
-import app.core.main.api.ApiService;
+import app.util.AppHelper;
+import app.client.api.ApiService;
 import app.api.model.OffersResponse;
 
 import retrofit2.Call;
@@ -125,8 +126,8 @@ public class HomeFragment extends Fragment {
         versionName = AppHelper.getStringPref(mActivity, "versionName", "");
         versionCode = AppHelper.getIntPref(mActivity, "versionCode", 0);
 
-        ApiService apiService = AppHelper.getRetrofit().create(ApiService.class);
-        Call<OffersResponse> call = apiService.getOfferList(userId, userName, versionName, versionCode);
+        ApiService apiService = AppHelper.getClient().create(ApiService.class);
+        Call<OffersResponse> call = apiService.getGpOffers(userId, userName, versionName, versionCode);
 
         // A dialog is created only while the activity is not finishing. Otherwise progressDialog
         // keeps its previous value, which dismissProgressDialog tolerates.
@@ -164,7 +165,9 @@ public class HomeFragment extends Fragment {
                             recyclerViewOffers.addOnItemTouchListener(new RecyclerTouchListener(mActivity, recyclerViewOffers, new RecyclerTouchListener.ClickListener() {
                                 @Override
                                 public void onClick(View view, int position) {
-
+                                    Intent intent = new Intent(mActivity, OfferDetailsActivity.class);
+                                    intent.putExtra("offerId", (int) offerListAdapter.items.get(position).getOfferId());
+                                    startActivity(intent);
                                 }
 
                                 @Override

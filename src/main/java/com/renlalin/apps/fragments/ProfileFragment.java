@@ -22,18 +22,18 @@ import com.applovin.adview.AppLovinAdView;
 import com.applovin.adview.AppLovinIncentivizedInterstitial;
 import com.applovin.sdk.AppLovinAdSize;
 import com.renlalin.apps.R;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.renlalin.apps.activities.AppInfoActivity;
-import com.renlalin.apps.activities.HelpCenterActivity;
+import com.renlalin.apps.activities.OtherGameActivity;
 import com.renlalin.apps.activities.HistoryActivity;
 import com.renlalin.apps.activities.InviteFriendsActivity;
-import com.renlalin.apps.activities.MyProfileActivity;
+import com.renlalin.apps.activities.ProfileUpdateActivity;
 
 import java.util.List;
 
-import app.common.lib.base.shared.helper.AppHelper;
+import app.util.AppHelper;
 import app.core.main.util.CircleTransform;
-import k.g.a.t;
-import k.g.a.x;
 
 /**
  * "More" screen. It shows cached profile data and a banner ad, and links to history, app info,
@@ -91,11 +91,11 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
         userProEmail.setText(AppHelper.getStringPref(mActivity, "userEmail", ""));
         userProName.setText(AppHelper.getStringPref(mActivity, "userName", ""));
-        x requestCreator = t.d().e(AppHelper.getStringPref(mActivity, "userPic", ""));
-        requestCreator.d(2131165351);
-        requestCreator.a(2131165351);
-        requestCreator.e(new CircleTransform());
-        requestCreator.c(iv_account, null);
+        RequestCreator requestCreator = Picasso.get().load(AppHelper.getStringPref(mActivity, "userPic", null));
+        requestCreator.placeholder(2131165351);
+        requestCreator.error(2131165351);
+        requestCreator.transform(new CircleTransform());
+        requestCreator.into(iv_account, null);
         // Concatenating with "" turns the int count into text, and an unset count shows "0".
         watchVideo.setText("" + AppHelper.getIntPref(mActivity, "videoCount", 0));
         // Currency prefix plus total: "$" and "12.50" give "$12.50". Either part may be empty.
@@ -174,8 +174,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.ll_privacy_policy:
-                intent = new Intent(mActivity, HelpCenterActivity.class);
-                // Both policy rows reuse HelpCenterActivity and differ only in the "title" and
+                intent = new Intent(mActivity, OtherGameActivity.class);
+                // Both policy rows reuse OtherGameActivity and differ only in the "title" and
                 // "url" extras.
                 intent.putExtra("title", "Privacy Policy");
                 intent.putExtra("url", "https://site.example/privacy-policy.html");
@@ -183,14 +183,14 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.ll_term_service:
-                intent = new Intent(mActivity, HelpCenterActivity.class);
+                intent = new Intent(mActivity, OtherGameActivity.class);
                 intent.putExtra("title", "Terms of Services");
                 intent.putExtra("url", "https://site.example/terms-conditions.html");
                 startActivity(intent);
                 break;
 
             case R.id.ll_my_profile:
-                intent = new Intent(mActivity, MyProfileActivity.class);
+                intent = new Intent(mActivity, ProfileUpdateActivity.class);
                 startActivity(intent);
                 break;
 

@@ -3,10 +3,6 @@ package com.renlalin.apps.fragments;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.content.res.Configuration;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.Log;
@@ -28,23 +24,20 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.applovin.adview.AppLovinIncentivizedInterstitial;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdDisplayListener;
+import com.bumptech.glide.Glide;
 import com.renlalin.apps.R;
 
 import java.util.ArrayList;
 import java.util.UUID;
 
-import app.data.remote.api.ApiService;
+import app.client.api.ApiService;
 import app.api.model.ItemKey;
 import app.api.model.TaskInfo;
-import app.util.common.base.core.helper.AppHelper;
-import k.c.a.g;
-import k.c.a.h;
-import k.c.a.l.m_2;
-import k.c.a.p.e;
+import app.util.AppHelper;
 
-import q.a0;
-import q.d;
-import q.f;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Screen of video-reward rows. Tapping a row's image removes the row and plays a rewarded AppLovin
@@ -159,42 +152,8 @@ public class RewardsFragment extends Fragment {
             // context is the activity captured in onAttach. It stays null if the host was not a
             // FragmentActivity, and then rows show their label only.
             if (context!=null) {
-                h requestManager = k.c.a.b.d(context);
                 Integer resourceId = items.get(position).index;
-                g requestBuilder = new g(requestManager.a, requestManager, Drawable.class, requestManager.b);
-                requestBuilder.F = resourceId;
-                requestBuilder.I = true;
-                Context builderContext = requestBuilder.A;
-
-                // Signature key derived from the application's version code, cached per package
-                String packageName = builderContext.getPackageName();
-                m_2 versionKey = k.c.a.q.b.a.get(packageName);
-                // Only the first bind for a package resolves package info; later binds reuse the
-                // cached key.
-                if (versionKey == null) {
-                    PackageInfo packageInfo;
-                    try {
-                        packageInfo = builderContext.getPackageManager().getPackageInfo(builderContext.getPackageName(), 0);
-                    } catch (PackageManager.NameNotFoundException exception) {
-                        Log.e("AppVersionSignature", "Cannot resolve info for" + builderContext.getPackageName(), exception);
-                        packageInfo = null;
-                    }
-                    // Without package info a random UUID is used as the version, so the key can
-                    // never match one from an earlier run.
-                    String version = packageInfo != null ? String.valueOf(packageInfo.versionCode)
-                            : UUID.randomUUID().toString();
-                    k.c.a.q.d newKey = new k.c.a.q.d(version);
-                    // If another caller stored a key between the lookup and here, that stored key
-                    // wins, so all callers share one instance per package.
-                    versionKey = k.c.a.q.b.a.putIfAbsent(packageName, newKey);
-                    if (versionKey == null) {
-                        versionKey = newKey;
-                    }
-                }
-                // Keeps only the night-mode bits of uiMode, so changes in the other uiMode bits do
-                // not alter the value.
-                int nightMode = builderContext.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-                requestBuilder.a(new e().m(new k.c.a.q.a(nightMode, versionKey))).x(holder.productimageView);
+                Glide.with(context).load(resourceId).into(holder.productimageView);
             }
 
 
@@ -283,11 +242,11 @@ public class RewardsFragment extends Fragment {
      */
     private void addCoinsOfTask(int taskId, String taskName, final int reward){
 
-        d<TaskInfo> addCoinsModelCall = AppHelper.getApiClient().a(ApiService.class).addTaskCoins(AppHelper.getInt(mActivity,
+        Call<TaskInfo> addCoinsModelCall = AppHelper.getClient().create(ApiService.class).addTaskCoins(AppHelper.getIntPref(mActivity,
                 "userId",0),
-                AppHelper.getString(mActivity, "securityToken",""),
-                AppHelper.getString(mActivity,"versionName",""),
-                AppHelper.getInt(mActivity,"versionCode",0),0,taskId,taskName);
+                AppHelper.getStringPref(mActivity, "securityToken",""),
+                AppHelper.getStringPref(mActivity,"versionName",""),
+                AppHelper.getIntPref(mActivity,"versionCode",0),0,taskId,taskName);
 
         // No dialog is shown for a finishing activity. dismissProgressDialog copes with a dialog
         // that was never created.
@@ -297,35 +256,35 @@ public class RewardsFragment extends Fragment {
             progressDialog.show();
             progressDialog.setCancelable(false);
         }
-        addCoinsModelCall.t(new f<TaskInfo>() {
+        addCoinsModelCall.enqueue(new Callback<TaskInfo>() {
             @Override
-            public void a(d<TaskInfo> call, a0<TaskInfo> response) {
+            public void onResponse(Call<TaskInfo> call, Response<TaskInfo> response) {
 
                 // Dismissed first, so the dialog closes on every outcome.
                 dismissProgressDialog();
 
                 if (response!=null) {
 
-                    if (!response.b()) {
+                    if (!response.isSuccessful()) {
                         return;
                     }
 
                     // A status of 200 in the body stores the video count and shows the reward
                     // dialog. Any other status shows the server message in a toast.
-                    if (response.b.getStatus() == 200) {
-                        AppHelper.putInt(mActivity, "videoCount",response.b.getVideoCount());
-                        showRewardDialog(response.b,taskName,reward);
+                    if (response.body().getStatus() == 200) {
+                        AppHelper.setIntPref(mActivity, "videoCount",response.body().getVideoCount());
+                        showRewardDialog(response.body(),taskName,reward);
 
                     } else {
-                        Toast.makeText(mActivity, getString(R.string.something_missing)+response.b.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mActivity, getString(R.string.something_missing)+response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(mActivity, getString(R.string.something_missing)+response.c, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mActivity, getString(R.string.something_missing)+response.errorBody(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
-            public void b(d<TaskInfo> call, Throwable t) {
+            public void onFailure(Call<TaskInfo> call, Throwable t) {
                 // A failed call only closes the dialog and logs; there is no toast and no retry.
                 dismissProgressDialog();
                 Log.e("response", t.toString());
@@ -357,7 +316,7 @@ public class RewardsFragment extends Fragment {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
 
-                    AppHelper.putString(mActivity,"totalUserAmount", todayCheckinResponse.getUserAmount());
+                    AppHelper.setStringPref(mActivity,"totalUserAmount", todayCheckinResponse.getUserAmount());
                     dialogInterface.dismiss();
                     rewardsDataAdapter.notifyDataSetChanged();
                 }

@@ -28,7 +28,6 @@ import com.pollfish.main.PollFish;
 import com.renlalin.apps.R;
 import com.renlalin.apps.activities.CaptchaWinActivity;
 import com.renlalin.apps.activities.DieRollActivity;
-import com.renlalin.apps.activities.HelpCenterActivity;
 import com.renlalin.apps.activities.InviteFriendsActivity;
 import com.renlalin.apps.activities.OtherGameActivity;
 import com.renlalin.apps.activities.QuizCategoryActivity;
@@ -121,7 +120,7 @@ public class SportsFragment extends Fragment implements View.OnClickListener, Po
 
                 // The web game screens receive their title and page address as the "title" and
                 // "url" extras.
-                Intent intent = new Intent(mActivity, HelpCenterActivity.class);
+                Intent intent = new Intent(mActivity, OtherGameActivity.class);
                 intent.putExtra("title","Play Game");
                 intent.putExtra("url","https://cricket-game.example/#/");
                 startActivity(intent);

@@ -1,0 +1,93 @@
+package com.renlalin.apps.activities;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renlalin.apps.R;
+import com.renlalin.apps.adapter.TransactionAdapter;
+
+import app.api.model.TransactionsResponse;
+import app.client.api.ApiService;
+import app.util.AppHelper;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Lists the user's coin transactions, loaded once when the screen opens.
+ */
+public class HistoryActivity extends AppCompatActivity {
+    public RecyclerView recyclerView;
+    public ProgressDialog progressDialog;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_history);
+        getSupportActionBar().setTitle("History");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        recyclerView = findViewById(R.id.recycler_view_history);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        getTransactions();
+    }
+
+    private void getTransactions() {
+        Call<TransactionsResponse> call = AppHelper.getClient().create(ApiService.class).getTransactions(
+                AppHelper.getIntPref(this, "userId", 0),
+                AppHelper.getStringPref(this, "securityToken", ""),
+                AppHelper.getStringPref(this, "versionName", ""),
+                AppHelper.getIntPref(this, "versionCode", 0));
+        if (!isFinishing()) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setMessage(getString(R.string.loading));
+            progressDialog.show();
+            progressDialog.setCancelable(false);
+        }
+        call.enqueue(new Callback<TransactionsResponse>() {
+            @Override
+            public void onResponse(Call<TransactionsResponse> call, Response<TransactionsResponse> response) {
+                dismissProgressDialog();
+                if (!response.isSuccessful()) {
+                    Toast.makeText(HistoryActivity.this, getString(R.string.error) + response.errorBody(), Toast.LENGTH_SHORT).show();
+                } else if (response.body().getStatus() == 200) {
+                    recyclerView.setAdapter(new TransactionAdapter(response.body().getTransactions(), HistoryActivity.this));
+                } else {
+                    // TransactionsResponse has no message getter, so the status is shown.
+                    Toast.makeText(HistoryActivity.this, getString(R.string.error) + "status " + response.body().getStatus(), Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<TransactionsResponse> call, Throwable t) {
+                dismissProgressDialog();
+                Log.e("response", t.toString());
+            }
+        });
+    }
+
+    private void dismissProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        dismissProgressDialog();
+        super.onPause();
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return true;
+    }
+}
