@@ -14,22 +14,16 @@ public class PollFish {
     private PollFish() {
     }
 
+    /** No survey server is asked here, so the key and modes are not kept. */
     public static class ParamsBuilder {
-        private final String apiKey;
-        private boolean releaseMode;
-        private boolean rewardMode;
-
         public ParamsBuilder(String apiKey) {
-            this.apiKey = apiKey;
         }
 
         public ParamsBuilder releaseMode(boolean releaseMode) {
-            this.releaseMode = releaseMode;
             return this;
         }
 
         public ParamsBuilder rewardMode(boolean rewardMode) {
-            this.rewardMode = rewardMode;
             return this;
         }
 

@@ -1,29 +1,23 @@
-// Stand-in for Google sign-in (Play services), which can't be had here: the options asked for.
+// Stand-in for Google sign-in (Play services), which can't be had here: the options asked for. The
+// stand-in's account always carries its email, so nothing is kept.
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
-    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(false);
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions();
 
-    private final boolean email;
-
-    private GoogleSignInOptions(boolean email) {
-        this.email = email;
+    private GoogleSignInOptions() {
     }
 
     public static class Builder {
-        private boolean email;
-
         public Builder(GoogleSignInOptions options) {
-            this.email = options.email;
         }
 
         public Builder requestEmail() {
-            email = true;
             return this;
         }
 
         public GoogleSignInOptions build() {
-            return new GoogleSignInOptions(email);
+            return new GoogleSignInOptions();
         }
     }
 }
