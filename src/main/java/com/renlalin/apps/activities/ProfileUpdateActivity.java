@@ -246,7 +246,7 @@ public class ProfileUpdateActivity extends AppCompatActivity  implements View.On
                        String o =  response.body().getOccupation();
 
                         int spinnerPosition = ((ArrayAdapter<String>)spinner.getAdapter()).getPosition(o);
-                       spinner.setSelection(spinnerPosition);
+                       if (spinnerPosition >= 0) spinner.setSelection(spinnerPosition);
 
                     } else {
                         Toast.makeText(ProfileUpdateActivity.this, getString(2131886223) + response.errorBody(), Toast.LENGTH_SHORT).show();
