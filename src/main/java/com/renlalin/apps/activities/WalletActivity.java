@@ -286,6 +286,7 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
                                         dialog.dismiss();
                                         // The dialog is not cancelable, so pressing Ok is the only
                                         // way out, and it closes the wallet screen.
+                                        WalletActivity.this.setResult(RESULT_OK);
                                         WalletActivity.this.finish();
 
                                     }

@@ -1,0 +1,117 @@
+package com.renlalin.apps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.gson.Gson;
+import com.renlalin.apps.activities.OfferDetailsActivity;
+import com.renlalin.apps.activities.ProductDetailsCallback;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import app.api.model.OfferDetailsResponse;
+import app.util.AppHelper;
+import retrofit2.Response;
+
+public class OffersTest extends AppTestBase {
+
+    static RecyclerView laidOut(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void homeListsTheOffersAndATapOpensThatOffer() throws Exception {
+        signIn();
+        AppHelper.setStringPref(app, "currency", "$");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView rv = activity.findViewById(R.id.recyclerViewOffers);
+        waitFor(() -> rv.getAdapter() != null);
+        laidOut(rv);
+        View row = rv.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Read the News App", text(row, R.id.titlee));
+        assertEquals("$0.25", text(row, R.id.offeramount));
+
+        float x = row.getLeft() + 10, y = row.getTop() + 10;
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OfferDetailsActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(2, started.getIntExtra("offerId", 0));
+    }
+
+    @Test
+    public void detailsShowTheOfferAndStartOpensItsUrl() throws Exception {
+        signIn();
+        AppHelper.setStringPref(app, "currency", "$");
+        OfferDetailsActivity activity = Robolectric.buildActivity(OfferDetailsActivity.class,
+                new Intent(app, OfferDetailsActivity.class).putExtra("offerId", 1)).setup().get();
+        TextView title = activity.findViewById(R.id.offer_title);
+        waitFor(() -> title.getText().length() > 0);
+        View content = activity.findViewById(android.R.id.content);
+        assertEquals("Try the Puzzle Game", title.getText().toString());
+        assertEquals("Install the puzzle game and finish the first level.", text(content, R.id.offer_description));
+        assertEquals("Play one level to earn the reward.", text(content, R.id.offer_meta_info));
+        assertEquals("Play one level to earn the reward.", text(content, R.id.title_scrolling));
+        assertEquals("Install, open, finish level 1.", text(content, R.id.offer_reward));
+        View step = laidOut(activity.recycle_instruction).findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Finish level 1", text(step, R.id.tv_property_name));
+        assertEquals("$0.30", text(step, R.id.tv_property_value));
+
+        // The collapsed bar shows the amount in the toolbar badge.
+        AppBarLayout bar = activity.findViewById(R.id.appbar);
+        bar.setExpanded(false, false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("$0.50", activity.tv_menu.getText().toString());
+        assertTrue(activity.tv_menu.isShown());
+
+        // A long summary is cut to 70 characters in the scrolling title.
+        String loc = "x".repeat(69) + "yz";
+        new ProductDetailsCallback(activity, "1").onResponse(null, Response.success(new Gson().fromJson(
+                "{status:200,offer_details:{offerName:'A',offerAmount:'1',description:'',detailSteps:'',descriptionLoc:'"
+                        + loc + "'}}", OfferDetailsResponse.class)));
+        assertEquals(loc.substring(0, 70), text(content, R.id.title_scrolling));
+
+        ComponentName browser = new ComponentName("org.browser", "org.browser.Main");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("http");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, filter);
+        activity.findViewById(R.id.start_offer).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("http://127.0.0.1/offer/1", view.getDataString());
+    }
+
+    @Test
+    public void anUnknownOfferShowsTheServerMessage() throws Exception {
+        signIn();
+        Robolectric.buildActivity(OfferDetailsActivity.class,
+                new Intent(app, OfferDetailsActivity.class).putExtra("offerId", 99)).setup();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("Unknown offer: 99"));
+    }
+}
