@@ -51,6 +51,8 @@ public class SingleQuizTestActivity extends AppCompatActivity implements Tracker
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single_quiz_test);
         context = this;
+        // a new quiz starts with no right answers, whatever an unsubmitted one left behind
+        AppHelper.setIntPref(context,"count",0);
 
         Intent intent = getIntent();
         if (intent != null) {

@@ -115,6 +115,10 @@ public class RewardsFragment extends Fragment {
          * The row is removed before the ad is tried, so it disappears even when no ad is ready.
          */
         public void removeAt(int position) {
+            // a second tap on a row already removed (its view still animating out) has no position
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             items.remove(position);
             notifyItemRemoved(position);
             // Rebinds the rows from the removed slot onward, which now hold the items that
