@@ -1,11 +1,9 @@
 package com.renlalin.apps.activities;
 
-import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,9 +21,8 @@ import retrofit2.Response;
 /**
  * Lists the user's coin transactions, loaded once when the screen opens.
  */
-public class HistoryActivity extends AppCompatActivity {
+public class HistoryActivity extends ProgressActivity {
     public RecyclerView recyclerView;
-    public ProgressDialog progressDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -45,12 +42,7 @@ public class HistoryActivity extends AppCompatActivity {
                 AppHelper.getStringPref(this, "securityToken", ""),
                 AppHelper.getStringPref(this, "versionName", ""),
                 AppHelper.getIntPref(this, "versionCode", 0));
-        if (!isFinishing()) {
-            progressDialog = new ProgressDialog(this);
-            progressDialog.setMessage(getString(R.string.loading));
-            progressDialog.show();
-            progressDialog.setCancelable(false);
-        }
+        showProgressDialog();
         call.enqueue(new Callback<TransactionsResponse>() {
             @Override
             public void onResponse(Call<TransactionsResponse> call, Response<TransactionsResponse> response) {
@@ -71,23 +63,5 @@ public class HistoryActivity extends AppCompatActivity {
                 Log.e("response", t.toString());
             }
         });
-    }
-
-    private void dismissProgressDialog() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
-    }
-
-    @Override
-    public void onPause() {
-        dismissProgressDialog();
-        super.onPause();
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        onBackPressed();
-        return true;
     }
 }

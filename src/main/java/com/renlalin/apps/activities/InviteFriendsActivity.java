@@ -1,6 +1,5 @@
 package com.renlalin.apps.activities;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -8,8 +7,6 @@ import android.util.Log;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.renlalin.apps.R;
 
@@ -24,10 +21,9 @@ import retrofit2.Response;
 /**
  * Shows the invite text from the server; the share button sends it with the invite URL.
  */
-public class InviteFriendsActivity extends AppCompatActivity {
+public class InviteFriendsActivity extends ProgressActivity {
     public TextView tv_invite_text;
     public Button btn_share;
-    public ProgressDialog progressDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -49,12 +45,7 @@ public class InviteFriendsActivity extends AppCompatActivity {
                 AppHelper.getStringPref(this, "securityToken", ""),
                 AppHelper.getStringPref(this, "versionName", ""),
                 AppHelper.getIntPref(this, "versionCode", 0));
-        if (!isFinishing()) {
-            progressDialog = new ProgressDialog(this);
-            progressDialog.setMessage(getString(R.string.loading));
-            progressDialog.show();
-            progressDialog.setCancelable(false);
-        }
+        showProgressDialog();
         call.enqueue(new Callback<InviteResponse>() {
             @Override
             public void onResponse(Call<InviteResponse> call, Response<InviteResponse> response) {
@@ -83,23 +74,5 @@ public class InviteFriendsActivity extends AppCompatActivity {
                 Log.e("response", t.toString());
             }
         });
-    }
-
-    private void dismissProgressDialog() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
-    }
-
-    @Override
-    public void onPause() {
-        dismissProgressDialog();
-        super.onPause();
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        onBackPressed();
-        return true;
     }
 }

@@ -1,11 +1,9 @@
 package com.renlalin.apps.activities;
 
-import android.app.ProgressDialog;
 import android.util.Log;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.renlalin.apps.R;
 
@@ -22,8 +20,7 @@ import retrofit2.Response;
  * with addTaskCoins, and the server's message is shown in a dialog whose OK stores the new total
  * and closes the screen.
  */
-public abstract class TaskRewardActivity extends AppCompatActivity {
-    public ProgressDialog progressDialog;
+public abstract class TaskRewardActivity extends ProgressActivity {
 
     public void addCoinsOfTask(int taskCoin, final String taskName) {
         Call<TaskInfo> call = AppHelper.getClient().create(ApiService.class).addTaskCoins(
@@ -32,12 +29,7 @@ public abstract class TaskRewardActivity extends AppCompatActivity {
                 AppHelper.getStringPref(this, "versionName", ""),
                 AppHelper.getIntPref(this, "versionCode", 0),
                 taskCoin, 0, taskName);
-        if (!isFinishing()) {
-            progressDialog = new ProgressDialog(this);
-            progressDialog.setMessage(getString(R.string.loading));
-            progressDialog.show();
-            progressDialog.setCancelable(false);
-        }
+        showProgressDialog();
         call.enqueue(new Callback<TaskInfo>() {
             @Override
             public void onResponse(Call<TaskInfo> call, Response<TaskInfo> response) {
@@ -73,23 +65,5 @@ public abstract class TaskRewardActivity extends AppCompatActivity {
                     })
                     .show();
         }
-    }
-
-    private void dismissProgressDialog() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
-    }
-
-    @Override
-    public void onPause() {
-        dismissProgressDialog();
-        super.onPause();
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        onBackPressed();
-        return true;
     }
 }
