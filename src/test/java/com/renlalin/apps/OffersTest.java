@@ -1,6 +1,7 @@
 package com.renlalin.apps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,17 +16,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.google.gson.Gson;
 import com.renlalin.apps.activities.OfferDetailsActivity;
-import com.renlalin.apps.activities.ProductDetailsCallback;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import app.api.model.OfferDetailsResponse;
 import app.util.AppHelper;
-import retrofit2.Response;
 
 public class OffersTest extends AppTestBase {
 
@@ -72,8 +69,10 @@ public class OffersTest extends AppTestBase {
         View content = activity.findViewById(android.R.id.content);
         assertEquals("Try the Puzzle Game", title.getText().toString());
         assertEquals("Install the puzzle game and finish the first level.", text(content, R.id.offer_description));
-        assertEquals("Play one level to earn the reward.", text(content, R.id.offer_meta_info));
-        assertEquals("Play one level to earn the reward.", text(content, R.id.title_scrolling));
+        String loc = "Play one level of the puzzle game to earn the reward, paid within a day.";
+        assertEquals(loc, text(content, R.id.offer_meta_info));
+        // The scrolling title keeps the first 70 characters.
+        assertEquals(loc.substring(0, 70), text(content, R.id.title_scrolling));
         assertEquals("Install, open, finish level 1.", text(content, R.id.offer_reward));
         View step = laidOut(activity.recycle_instruction).findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Finish level 1", text(step, R.id.tv_property_name));
@@ -85,13 +84,11 @@ public class OffersTest extends AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("$0.50", activity.tv_menu.getText().toString());
         assertTrue(activity.tv_menu.isShown());
-
-        // A long summary is cut to 70 characters in the scrolling title.
-        String loc = "x".repeat(69) + "yz";
-        new ProductDetailsCallback(activity, "1").onResponse(null, Response.success(new Gson().fromJson(
-                "{status:200,offer_details:{offerName:'A',offerAmount:'1',description:'',detailSteps:'',descriptionLoc:'"
-                        + loc + "'}}", OfferDetailsResponse.class)));
-        assertEquals(loc.substring(0, 70), text(content, R.id.title_scrolling));
+        // Expanded again, the badge is hidden and the title is back.
+        bar.setExpanded(true, false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(activity.tv_menu.isShown());
+        assertTrue(activity.findViewById(R.id.title_on_appbar).isShown());
 
         ComponentName browser = new ComponentName("org.browser", "org.browser.Main");
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
+import com.google.gson.Gson;
 import com.renlalin.apps.activities.ProfileUpdateActivity;
 import com.renlalin.apps.activities.SignWithGplusActivity;
 
@@ -20,8 +21,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import app.api.model.SessionResponse;
 import app.client.signin.ReferrerListener;
+import app.client.signin.SignInCallback;
 import app.util.AppHelper;
+import retrofit2.Response;
 
 public class SignInTest extends AppTestBase {
 
@@ -55,6 +59,25 @@ public class SignInTest extends AppTestBase {
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
 
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("sign-in failed"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(0, AppHelper.getIntPref(app, "userId", 0));
+    }
+
+    @Test
+    public void registrationErrorsShowTheErrorText() throws Exception {
+        SignWithGplusActivity activity = Robolectric.buildActivity(SignWithGplusActivity.class).setup().get();
+        // A status other than 200 shows the server's message and keeps no session.
+        new SignInCallback(activity).onResponse(null, Response.success(new Gson().fromJson(
+                "{status:403,message:'Account blocked'}", SessionResponse.class)));
+        assertEquals(activity.getString(R.string.error_msg) + "Account blocked", ShadowToast.getTextOfLatestToast());
+
+        // With the server gone the call fails, and the failure is shown.
+        server.stop();
+        activity.findViewById(R.id.sign_in_button).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("id", "g-8").putExtra("email", "cy@mail.example"));
+        waitFor(() -> !activity.progressDialog.isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(activity.getString(R.string.error_msg) + "java.net.ConnectException"));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(0, AppHelper.getIntPref(app, "userId", 0));
     }
