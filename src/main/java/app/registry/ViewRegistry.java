@@ -17,13 +17,7 @@ public class ViewRegistry {
     private final CopyOnWriteArrayList<AdViewEntry> entries = new CopyOnWriteArrayList<>();
 
     public void register(AdViewEntry entry) {
-        if (entry != null) {
-            entries.addIfAbsent(entry);
-        }
-    }
-
-    public void unregister(AdViewEntry entry) {
-        entries.remove(entry);
+        entries.addIfAbsent(entry);
     }
 
     // a live read-only view: later registrations show through

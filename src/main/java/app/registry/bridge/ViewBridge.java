@@ -2,7 +2,6 @@ package app.registry.bridge;
 
 import android.util.Log;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -21,12 +20,9 @@ public class ViewBridge {
             // a public method of a non-public class needs this to be invoked
             method.setAccessible(true);
             method.invoke(target, arg);
-        } catch (NoSuchMethodException e) {
-            Log.w(TAG, target.getClass().getName() + " has no method " + methodName + "(String)");
-        } catch (InvocationTargetException e) {
-            Log.e(TAG, methodName + " failed", e.getCause());
         } catch (Exception e) {
-            Log.e(TAG, "cannot call " + methodName, e);
+            // a view without the method, or one whose method throws, is only logged
+            Log.e(TAG, "cannot call " + methodName + "(String) on " + target.getClass().getName(), e);
         }
     }
 }
