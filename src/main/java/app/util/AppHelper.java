@@ -34,14 +34,19 @@ public class AppHelper {
         context.getSharedPreferences("com.renlalin", Context.MODE_PRIVATE).edit().putInt(key, value).apply();
     }
 
+    private static Retrofit client;
+
     /**
-     * Callbacks run on the main thread, as Retrofit does on a device.
+     * One client per base URL; callbacks run on the main thread, as Retrofit does on a device.
      */
     public static Retrofit getClient() {
-        return new Retrofit.Builder()
-                .baseUrl(baseUrl)
-                .addConverterFactory(GsonConverterFactory.create())
-                .callbackExecutor(r -> new Handler(Looper.getMainLooper()).post(r))
-                .build();
+        if (client == null || !client.baseUrl().toString().equals(baseUrl)) {
+            client = new Retrofit.Builder()
+                    .baseUrl(baseUrl)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(r -> new Handler(Looper.getMainLooper()).post(r))
+                    .build();
+        }
+        return client;
     }
 }
