@@ -1,6 +1,6 @@
 // Stand-in for the AppLovin SDK, which can't be had here: a rewarded ad that is ready once preloaded;
-// show() reports adDisplayed at once, then adHidden posted on the main looper (the user closing it),
-// and the ad must be preloaded again before the next show().
+// show() reports adDisplayed and the video's start at once, then its end and adHidden posted on the
+// main looper (the user closing it), and the ad must be preloaded again before the next show().
 package com.applovin.adview;
 
 import android.content.Context;
@@ -9,10 +9,14 @@ import android.os.Looper;
 
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdDisplayListener;
+import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 
 public class AppLovinIncentivizedInterstitial {
     private static final AppLovinAd AD = new AppLovinAd() {
     };
+
+    /** Whether the user watches the next videos to the end; only a test sets it to false. */
+    public static boolean watchedToEnd = true;
 
     private boolean ready;
 
@@ -32,8 +36,8 @@ public class AppLovinIncentivizedInterstitial {
         return ready;
     }
 
-    /** The reward and playback listeners are ignored (the app passes null). */
-    public void show(Context context, Object rewardListener, Object playbackListener,
+    /** The reward listener is ignored (the app passes null); the playback listener may be null. */
+    public void show(Context context, Object rewardListener, final AppLovinAdVideoPlaybackListener playbackListener,
             final AppLovinAdDisplayListener displayListener) {
         if (!ready) {
             return;
@@ -43,9 +47,15 @@ public class AppLovinIncentivizedInterstitial {
             return;
         }
         displayListener.adDisplayed(AD);
+        if (playbackListener != null) {
+            playbackListener.videoPlaybackBegan(AD);
+        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (playbackListener != null) {
+                    playbackListener.videoPlaybackEnded(AD, watchedToEnd ? 100 : 40, watchedToEnd);
+                }
                 displayListener.adHidden(AD);
             }
         });

@@ -3,6 +3,7 @@ package app.api.model;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 public class TransactionsResponse {
 
@@ -61,16 +62,20 @@ public class TransactionsResponse {
             if (this == o) return true;
             if (o == null || getClass() != o.getClass()) return false;
             Transaction that = (Transaction) o;
-            // All seven fields are compared via equals on this object's values, so a null id,
-            // amount or any other field throws NullPointerException. The other object's nulls only
-            // yield false.
-            return  id.equals(that.id) &&
-                    amount.equals(that.amount) &&
-                    transType.equals(that.transType) &&
-                    transName.equals(that.transName) &&
-                    transDate.equals(that.transDate) &&
-                    transTime.equals(that.transTime) &&
-                    imageUrl.equals(that.imageUrl);
+            // All seven fields are compared; a field missing from the response is null, and
+            // equals only another null.
+            return  Objects.equals(id, that.id) &&
+                    Objects.equals(amount, that.amount) &&
+                    Objects.equals(transType, that.transType) &&
+                    Objects.equals(transName, that.transName) &&
+                    Objects.equals(transDate, that.transDate) &&
+                    Objects.equals(transTime, that.transTime) &&
+                    Objects.equals(imageUrl, that.imageUrl);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(id, amount, transType, transName, transDate, transTime, imageUrl);
         }
 
         @Override

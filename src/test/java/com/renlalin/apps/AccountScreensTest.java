@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.renlalin.apps.activities.AppInfoActivity;
 import com.renlalin.apps.activities.CaptchaWinActivity;
 import com.renlalin.apps.activities.DieRollActivity;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.api.model.TransactionsResponse.Transaction;
 import app.util.AppHelper;
 
 public class AccountScreensTest extends AppTestBase {
@@ -65,6 +67,13 @@ public class AccountScreensTest extends AppTestBase {
             assertEquals("Action: credit", OffersTest.text(row, R.id.trans_action));
         }
         assertEquals(2, rv.getAdapter().getItemCount());
+
+        // Transactions compare by their fields, also when one is missing (here the image URL).
+        Gson gson = new Gson();
+        String json = "{\"id\":1,\"amount\":\"5\",\"transType\":\"credit\",\"transName\":\"Test\",\"transDate\":\"d\",\"transTime\":\"t\"}";
+        Transaction noImage = gson.fromJson(json, Transaction.class);
+        assertEquals(noImage, gson.fromJson(json, Transaction.class));
+        assertNotEquals(noImage, gson.fromJson(json.replace("}", ",\"imageUrl\":\"u\"}"), Transaction.class));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.renlalin.apps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.applovin.adview.AppLovinIncentivizedInterstitial;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.renlalin.apps.activities.ScratchCardActivity;
 import com.renlalin.apps.activities.SpinActivity;
@@ -25,6 +27,7 @@ import com.renlalin.mylibrary.LuckyWheelView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.util.AppHelper;
 
@@ -73,9 +76,15 @@ public class GamesTest extends AppTestBase {
             drag(card, MotionEvent.ACTION_MOVE, 0, y + h / 20);
         }
         drag(card, MotionEvent.ACTION_UP, 0, h * 3 / 4);
+        // Once the ad has closed, scratching on plays no second ad for the same card.
+        shadowOf(Looper.getMainLooper()).idle();
+        drag(card, MotionEvent.ACTION_DOWN, 0, h - 1);
+        drag(card, MotionEvent.ACTION_UP, w, h - 1);
         takeReward("Scratch Rewards", "You earned 10 coins");
         assertEquals("0.1", AppHelper.getStringPref(app, "totalUserAmount", ""));
         assertTrue(activity.isFinishing());
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("10", QuizTest.serverCoins(api, app));
     }
 
@@ -85,12 +94,15 @@ public class GamesTest extends AppTestBase {
         SpinActivity activity = Robolectric.buildActivity(SpinActivity.class).setup().get();
         LuckyWheelView wheel = activity.findViewById(R.id.luckyWheel);
         activity.findViewById(R.id.spinButton).performClick();
-        takeReward("Spin Rewards", "You earned 10 coins");
-        // It rests with a slice (30 degrees each) centred under the pointer.
+        waitFor(GamesTest::rewardShown);
+        // It rests with a slice (30 degrees each) centred under the pointer, and earns its value.
         assertEquals(0f, wheel.pielView.getRotation() % 30f, 0.01f);
-        assertEquals("0.1", AppHelper.getStringPref(app, "totalUserAmount", ""));
+        int slice = Math.round((360f - wheel.pielView.getRotation()) / 30f) % 12;
+        String coins = activity.data.get(slice).text;
+        takeReward("Spin Rewards", "You earned " + coins + " coins");
+        assertEquals(String.valueOf(Integer.parseInt(coins) / 100.0), AppHelper.getStringPref(app, "totalUserAmount", ""));
         assertTrue(activity.isFinishing());
-        assertEquals("10", QuizTest.serverCoins(api, app));
+        assertEquals(coins, QuizTest.serverCoins(api, app));
     }
 
     @Test
@@ -111,5 +123,36 @@ public class GamesTest extends AppTestBase {
         assertEquals(1, AppHelper.getIntPref(app, "videoCount", 0));
         assertEquals("0.2", AppHelper.getStringPref(app, "totalUserAmount", ""));
         assertEquals("20", QuizTest.serverCoins(api, app));
+    }
+
+    @Test
+    public void aSkippedVideoEarnsNothingAndALateErrorDoesNotCrash() throws Exception {
+        signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BottomNavigationView nav = main.findViewById(R.id.bottom_navigation);
+        nav.setSelectedItemId(R.id.nav_rewards);
+        shadowOf(Looper.getMainLooper()).idle();
+        RewardsFragment rewards = (RewardsFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        AppLovinIncentivizedInterstitial.watchedToEnd = false;
+        try {
+            ((RewardsFragment.RewardsDataAdapter.ViewHolder) QuizTest.row(rewards.recylerview_rewards, 0)).productimageView.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            AppLovinIncentivizedInterstitial.watchedToEnd = true;
+        }
+        assertNull("no credit was asked for", rewards.progressDialog);
+
+        // The credit is refused after the user has left the screen: the answer finds it detached.
+        AppHelper.setStringPref(app, "securityToken", "expired");
+        ((RewardsFragment.RewardsDataAdapter.ViewHolder) QuizTest.row(rewards.recylerview_rewards, 0)).productimageView.performClick();
+        // The ad closes and the credit is asked for; its answer is not handled yet.
+        for (int n = 0; n < 20 && rewards.progressDialog == null; n++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        nav.setSelectedItemId(R.id.nav_more);
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertFalse(rewards.isAdded());
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("Invalid or expired session, please sign in again"));
     }
 }

@@ -13,9 +13,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.renlalin.apps.activities.OfferDetailsActivity;
 
 import org.junit.Test;
@@ -104,11 +106,45 @@ public class OffersTest extends AppTestBase {
     }
 
     @Test
-    public void anUnknownOfferShowsTheServerMessage() throws Exception {
+    public void detailsAndStartShowTheirErrors() throws Exception {
         signIn();
         Robolectric.buildActivity(OfferDetailsActivity.class,
                 new Intent(app, OfferDetailsActivity.class).putExtra("offerId", 99)).setup();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("Unknown offer: 99"));
+
+        // An HTTP error status, on loading the details and on starting the offer.
+        String base = AppHelper.baseUrl;
+        AppHelper.baseUrl = base + "gone/";
+        Robolectric.buildActivity(OfferDetailsActivity.class,
+                new Intent(app, OfferDetailsActivity.class).putExtra("offerId", 1)).setup();
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(app.getString(R.string.ads_error_message)));
+        AppHelper.baseUrl = base;
+        OfferDetailsActivity activity = Robolectric.buildActivity(OfferDetailsActivity.class,
+                new Intent(app, OfferDetailsActivity.class).putExtra("offerId", 1)).setup().get();
+        TextView title = activity.findViewById(R.id.offer_title);
+        waitFor(() -> title.getText().length() > 0);
+        AppHelper.baseUrl = base + "gone/";
+        activity.findViewById(R.id.start_offer).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 3);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(app.getString(R.string.ads_error_message)));
+    }
+
+    @Test
+    public void homeLeftBeforeARefusalArrivesDoesNotFail() throws Exception {
+        signIn();
+        AppHelper.setStringPref(app, "securityToken", "expired");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BottomNavigationView nav = main.findViewById(R.id.bottom_navigation);
+        nav.setSelectedItemId(R.id.nav_more);
+        nav.setSelectedItemId(R.id.nav_home);
+        main.getSupportFragmentManager().executePendingTransactions();
+        Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        nav.setSelectedItemId(R.id.nav_more);
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertFalse(home.isAdded());
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("Invalid or expired session, please sign in again"));
     }
 }

@@ -31,7 +31,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
+import app.api.model.QuizResponse;
 import app.client.api.ApiService;
 import app.util.AppHelper;
 
@@ -58,15 +60,19 @@ public class QuizTest extends AppTestBase {
         return quiz;
     }
 
-    /** Taps the right card, or else the first wrong one; returns the card holding the answer. */
     private CardView answer(SingleQuizTestActivity quiz, boolean right, String question) {
-        DemoAdapter.ViewHolder h = (DemoAdapter.ViewHolder) row(quiz.recyclerView, 0);
+        return answer(quiz, 0, right, question);
+    }
+
+    /** Taps the row's right card, or else its first wrong one; returns the card holding the answer. */
+    private CardView answer(SingleQuizTestActivity quiz, int position, boolean right, String question) {
+        DemoAdapter.ViewHolder h = (DemoAdapter.ViewHolder) row(quiz.recyclerView, position);
         assertEquals(question, h.questions.getText().toString());
         CardView[] cards = {h.firstcard, h.secondcard, h.thirdcard, h.fourthcard};
         CardView rightCard = null;
         for (CardView card : cards) {
             if (((TextView) card.getChildAt(0)).getText().toString()
-                    .equals(((DemoAdapter) quiz.recyclerView.getAdapter()).cartModelArrayList.get(0).getAnswer())) {
+                    .equals(((DemoAdapter) quiz.recyclerView.getAdapter()).cartModelArrayList.get(position).getAnswer())) {
                 rightCard = card;
             }
         }
@@ -174,5 +180,30 @@ public class QuizTest extends AppTestBase {
         waitFor(quiz::isFinishing);
         assertEquals("0", serverCoins(api, app));
         assertEquals("0", AppHelper.getStringPref(app, "totalUserCoins", ""));
+    }
+
+    @Test
+    public void eachQuestionRowChecksAndShowsItsOwnAnswer() throws Exception {
+        signIn();
+        SingleQuizTestActivity quiz = quiz(1);
+        quiz.recyclerView.setAdapter(new DemoAdapter(new ArrayList<>(quiz.arrayList), quiz, quiz));
+        answer(quiz, 1, true, "2. Which colour do you get by mixing blue and yellow?");
+        assertEquals(1, AppHelper.getIntPref(app, "count", 0));
+        CardView right = answer(quiz, 0, false, "1. How many days are in a week?");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(ContextCompat.getColor(app, R.color.list_item), color(right));
+
+        // Scrolled on, the rows of later questions come unanswered.
+        ArrayList<QuizResponse.QuizQuestion> page = new ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            page.add(quiz.arrayList.get(i % 3));
+        }
+        quiz.recyclerView.setAdapter(new DemoAdapter(page, quiz, quiz));
+        answer(quiz, 0, false, "1. How many days are in a week?");
+        quiz.recyclerView.scrollBy(0, 1920);
+        for (int i = 0; i < quiz.recyclerView.getChildCount(); i++) {
+            DemoAdapter.ViewHolder h = (DemoAdapter.ViewHolder) quiz.recyclerView.getChildViewHolder(quiz.recyclerView.getChildAt(i));
+            assertTrue(h.firstcard.isEnabled() && h.secondcard.isEnabled() && h.thirdcard.isEnabled() && h.fourthcard.isEnabled());
+        }
     }
 }

@@ -66,13 +66,13 @@ public class WalletTest extends AppTestBase {
 
     @Test
     public void redeemChecksTheRequestInOrderAndSendsNothingWrong() throws Exception {
-        WalletActivity activity = openWallet(250, "0.5");
+        WalletActivity activity = openWallet(50, "0.5");
         // The server's first value is the "Select Amount" placeholder.
         assertEquals("Select Amount", redeem(activity, 0, "9876543210"));
         ShadowToast.reset();
         assertNull(redeem(activity, 2, ""));
         assertEquals("Paytm Number Required", activity.et_paytm_mobile.getError().toString());
-        // The stored balance is below the threshold, which is checked before the amount.
+        // The balance loaded from the server is below the threshold, which is checked before the amount.
         assertEquals("Sorry! Minimum withdraw amount is $1", redeem(activity, 2, "9876543210"));
         AppHelper.setStringPref(app, "totalUserAmount", "2.5");
         assertEquals("You don't have sufficient amount to withdraw.", redeem(activity, 2, "9876543210"));

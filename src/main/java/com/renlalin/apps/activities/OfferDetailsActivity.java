@@ -84,8 +84,9 @@ public class OfferDetailsActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ActionResponse> call, Response<ActionResponse> response) {
                 dismissProgressDialog();
-                if (response == null) {
-                    Toast.makeText(OfferDetailsActivity.this, getString(R.string.ads_error_message)+response.errorBody(), Toast.LENGTH_SHORT).show();
+                // No body: an HTTP error status, or a success with nothing in it.
+                if (response.body() == null) {
+                    Toast.makeText(OfferDetailsActivity.this, getString(R.string.ads_error_message)+response.code(), Toast.LENGTH_SHORT).show();
                 } else if (response.isSuccessful()) {
                     if (response.body().getStatus() == 200) {
                         startWebview(response.body().getActionUrl());

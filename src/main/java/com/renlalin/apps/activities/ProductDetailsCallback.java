@@ -38,8 +38,9 @@ public class ProductDetailsCallback implements Callback<OfferDetailsResponse> {
     public void onResponse(Call<OfferDetailsResponse> call, Response<OfferDetailsResponse> response) {
         // Dismissed first, so the dialog goes away whatever the outcome.
         offerDetailsActivity.dismissProgressDialog();
-        if (response == null) {
-            Toast.makeText(offerDetailsActivity, offerDetailsActivity.getString(R.string.ads_error_message)+response.errorBody(), Toast.LENGTH_SHORT).show();
+        // No body: an HTTP error status, or a success with nothing in it.
+        if (response.body() == null) {
+            Toast.makeText(offerDetailsActivity, offerDetailsActivity.getString(R.string.ads_error_message)+response.code(), Toast.LENGTH_SHORT).show();
         } else if (response.isSuccessful()) {
             // Views are filled only for body status 200; any other status shows the server message
             // instead.
@@ -111,5 +112,6 @@ public class ProductDetailsCallback implements Callback<OfferDetailsResponse> {
     public void onFailure(Call<OfferDetailsResponse> call, Throwable throwable) {
         offerDetailsActivity.dismissProgressDialog();
         Log.e("response1", throwable.toString());
+        Toast.makeText(offerDetailsActivity, offerDetailsActivity.getString(R.string.ads_error_message) + throwable, Toast.LENGTH_SHORT).show();
     }
 }

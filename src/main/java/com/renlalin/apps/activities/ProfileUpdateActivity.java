@@ -316,6 +316,7 @@ public class ProfileUpdateActivity extends AppCompatActivity  implements View.On
             public void onFailure(Call<UserProfileResponse> call, Throwable t) {
                 dismissProgressDialog();
                     Log.e(TAG, "onFailure: "+t );
+                Toast.makeText(ProfileUpdateActivity.this, getString(2131886223) + t, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -18,6 +18,7 @@ import com.applovin.adview.AppLovinIncentivizedInterstitial;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdDisplayListener;
 import com.applovin.sdk.AppLovinAdSize;
+import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 import com.renlalin.apps.R;
 import com.renlalin.apps.utils.ScratchCard;
 
@@ -52,6 +53,7 @@ public class ScratchCardActivity extends AppCompatActivity {
 
 
     private AppLovinIncentivizedInterstitial myIncent;
+    private boolean videoWatched;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -124,8 +126,8 @@ public class ScratchCardActivity extends AppCompatActivity {
                 dismissProgressDialog();
 
                 if (response != null) {
-                    // Returns with no message, and the dialog has already been dismissed.
                     if (!response.isSuccessful()) {
+                        Toast.makeText(ScratchCardActivity.this, getString(R.string.error) + response.code(), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (response.body().getStatus() == 200) {
@@ -145,8 +147,8 @@ public class ScratchCardActivity extends AppCompatActivity {
             public void onFailure(Call<TaskInfo> call, Throwable t) {
                 dismissProgressDialog();
 
-                // A failure is only logged, and the user sees no message.
                 Log.e("response", t.toString());
+                Toast.makeText(ScratchCardActivity.this, getString(R.string.error) + t, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -154,17 +156,29 @@ public class ScratchCardActivity extends AppCompatActivity {
     public void playRewarded() {
         // With no ad ready, no coins are requested; scratching further retries.
         if (myIncent.isAdReadyToDisplay()) {
-            myIncent.show(this, null, null, new AppLovinAdDisplayListener() {
+            // One ad for one card: scratching on plays no more.
+            mScratchCard.setOnScratchListener(null);
+            myIncent.show(this, null, new AppLovinAdVideoPlaybackListener() {
+                @Override
+                public void videoPlaybackBegan(AppLovinAd ad) {
+                }
+
+                @Override
+                public void videoPlaybackEnded(AppLovinAd ad, double percentViewed, boolean fullyWatched) {
+                    videoWatched = fullyWatched;
+                }
+            }, new AppLovinAdDisplayListener() {
                 @Override
                 public void adDisplayed(AppLovinAd ad) {
                 }
 
                 @Override
                 public void adHidden(AppLovinAd ad) {
-                    // Preloads the next ad, then requests coins on every hide. No reward callback
-                    // is checked.
+                    // Preloads the next ad, then requests coins if the video was watched to the end.
                     myIncent.preload(null);
-                    addCoinsOfTask(i, taskName);
+                    if (videoWatched) {
+                        addCoinsOfTask(i, taskName);
+                    }
 
                 }
             });

@@ -17,6 +17,7 @@ import com.applovin.adview.AppLovinIncentivizedInterstitial;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdDisplayListener;
 import com.applovin.sdk.AppLovinAdSize;
+import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 import com.renlalin.apps.R;
 import com.renlalin.mylibrary.LuckyWheelView;
 
@@ -41,6 +42,8 @@ public class SpinActivity extends AppCompatActivity {
     public List<PielItem> data = new ArrayList<>();
     public int i = 0;
     public String taskName = "Spin Rewards";
+    private int selectedIndex;
+    private boolean videoWatched;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -140,6 +143,7 @@ public class SpinActivity extends AppCompatActivity {
         luckyWheelView.setLuckyRoundItemSelectedListener(new LuckyWheelView.LuckyRoundItemSelectedListener() {
             @Override
             public void LuckyRoundItemSelected(int index) {
+                selectedIndex = index;
                 playRewarded();
             }
         });
@@ -148,7 +152,7 @@ public class SpinActivity extends AppCompatActivity {
     }
     private int getRandomIndex() {
         Random r = new Random();
-        int i = r.nextInt(data.size() - 1) + 0;
+        int i = r.nextInt(data.size()) + 0;
         return i;
     }
     private int getRandomRound() {
@@ -159,7 +163,7 @@ public class SpinActivity extends AppCompatActivity {
     private void addCoinsOfTask(int rewards, String taskName) {
         ApiService service = AppHelper.getClient().create(ApiService.class);
 
-        int spinIndexCoin = 0;
+        int spinIndexCoin = Integer.parseInt(data.get(selectedIndex).text);
 
         Call<TaskInfo> call;
 
@@ -183,6 +187,7 @@ public class SpinActivity extends AppCompatActivity {
 
                 if (response != null) {
                     if (!response.isSuccessful()) {
+                        Toast.makeText(SpinActivity.this, SpinActivity.this.getString(R.string.somethingWentWrong) + response.code(), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (response.body().getStatus() == 200) {
@@ -241,7 +246,16 @@ public class SpinActivity extends AppCompatActivity {
 
     public void playRewarded() {
         if (myIncent.isAdReadyToDisplay()) {
-            myIncent.show(this, null, null, new AppLovinAdDisplayListener() {
+            myIncent.show(this, null, new AppLovinAdVideoPlaybackListener() {
+                @Override
+                public void videoPlaybackBegan(AppLovinAd appLovinAd) {
+                }
+
+                @Override
+                public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched) {
+                    videoWatched = fullyWatched;
+                }
+            }, new AppLovinAdDisplayListener() {
                 @Override
                 public void adDisplayed(AppLovinAd appLovinAd) {
 
@@ -250,9 +264,11 @@ public class SpinActivity extends AppCompatActivity {
                 @Override
                 public void adHidden(AppLovinAd appLovinAd) {
 
-                    // preload the next incentivized ad
+                    // preload the next incentivized ad; the coins need the video watched to the end
                     myIncent.preload( null );
-                    addCoinsOfTask(i,taskName);
+                    if (videoWatched) {
+                        addCoinsOfTask(i,taskName);
+                    }
                     i++;
 
                 }

@@ -120,8 +120,9 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
 
                                 tv_minitext.setText(response.body().getMiniText());
 
-                                // Only the label is updated here. The redeem check still reads the
-                                // balance stored in preferences.
+                                // The server's balance is stored too, so the redeem check reads the
+                                // amount shown.
+                                AppHelper.setStringPref(WalletActivity.this, "totalUserAmount", response.body().getUserAmount());
                                 tv_avilable_balance.setText(AppHelper.getStringPref(WalletActivity.this, "currency", "") + response.body().getUserAmount());
 
                                 // Items are shown and read back through toString().

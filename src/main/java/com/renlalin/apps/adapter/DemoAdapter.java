@@ -34,11 +34,6 @@ public class DemoAdapter extends RecyclerView.Adapter<DemoAdapter.ViewHolder> {
      * row.
      */
     public View v;
-    /**
-     * Shared by all holders and reassigned in every ViewHolder constructor, so it refers to the
-     * ll_main of the most recently created row. The delayed highlight scans this layout.
-     */
-    public LinearLayout ll_main;
     private Tracker listener;
 
     /**
@@ -97,11 +92,17 @@ public class DemoAdapter extends RecyclerView.Adapter<DemoAdapter.ViewHolder> {
         public CardView secondcard;
         public CardView thirdcard;
         public CardView fourthcard;
+        /**
+         * This row's four answer cards; the delayed highlight scans this layout.
+         */
+        public LinearLayout ll_main;
 
         public ViewHolder(View itemView) {
             super(itemView);
+            // The cards keep their tints and locks, so a row answered is not reused for another
+            // question.
+            setIsRecyclable(false);
             questions = itemView.findViewById(R.id.question);
-            // Writes the adapter-wide field, not a holder field; see ll_main.
             ll_main = itemView.findViewById(R.id.ll_main);
             firstoption = itemView.findViewById(R.id.firstoption);
             firstcard = itemView.findViewById(R.id.firstcard);
@@ -124,13 +125,15 @@ public class DemoAdapter extends RecyclerView.Adapter<DemoAdapter.ViewHolder> {
             // Assigned once per branch before the Runnable is built, so the anonymous class can
             // capture it. The scan uses the child count taken at click time.
             int childCount;
+            // The answer of this row's question, taken at click time.
+            final String answer = cartModelArrayList.get(getAdapterPosition()).getAnswer();
             Handler handler;
             Runnable runnable;
             switch (view.getId()) {
                 // All four cases follow the same pattern. They differ only in which card is tinted
                 // and which three are disabled.
                 case R.id.firstcard:
-                    if (firstoption.getText().equals(cartModelArrayList.get(0).getAnswer())) {
+                    if (firstoption.getText().equals(answer)) {
                         Toast.makeText(context, R.string.right_answer, Toast.LENGTH_SHORT).show();
                         firstcard.setBackgroundColor(ContextCompat.getColor(context, R.color.list_item));
                         secondcard.setEnabled(false);
@@ -166,7 +169,7 @@ public class DemoAdapter extends RecyclerView.Adapter<DemoAdapter.ViewHolder> {
                                             // then tinted list_item. The tapped red card never
                                             // matches, since its text already differed from the
                                             // answer.
-                                            if (cartModelArrayList.get(0).getAnswer().equals(((TextView) child).getText())) {
+                                            if (answer.equals(((TextView) child).getText())) {
                                                 if (firstoption.getText().equals(((TextView) child).getText())) {
                                                     // getAdapter() reaches the outer adapter's context
                                                     // from inside the anonymous Runnable.
@@ -196,7 +199,7 @@ public class DemoAdapter extends RecyclerView.Adapter<DemoAdapter.ViewHolder> {
                 // Same checks as the first card. Here the second card is tinted, and the first,
                 // third and fourth are disabled.
                 case R.id.secondcard:
-                    if (secondoption.getText().equals(cartModelArrayList.get(0).getAnswer())) {
+                    if (secondoption.getText().equals(answer)) {
                         Toast.makeText(context, R.string.right_answer, Toast.LENGTH_SHORT).show();
                         secondcard.setBackgroundColor(ContextCompat.getColor(context, R.color.list_item));
                         firstcard.setEnabled(false);
@@ -222,7 +225,7 @@ public class DemoAdapter extends RecyclerView.Adapter<DemoAdapter.ViewHolder> {
                                     for (int j = 0; j < ((ViewGroup) row).getChildCount(); j++) {
                                         View child = ((ViewGroup) row).getChildAt(j);
                                         if (child instanceof TextView) {
-                                            if (cartModelArrayList.get(0).getAnswer().equals(((TextView) child).getText())) {
+                                            if (answer.equals(((TextView) child).getText())) {
                                                 if (firstoption.getText().equals(((TextView) child).getText())) {
                                                     firstcard.setBackgroundColor(ContextCompat.getColor(getAdapter().context, R.color.list_item));
                                                 }
@@ -247,7 +250,7 @@ public class DemoAdapter extends RecyclerView.Adapter<DemoAdapter.ViewHolder> {
                 // Same checks as the first card. Here the third card is tinted, and the other
                 // three are disabled.
                 case R.id.thirdcard:
-                    if (thirdoption.getText().equals(cartModelArrayList.get(0).getAnswer())) {
+                    if (thirdoption.getText().equals(answer)) {
                         Toast.makeText(context, R.string.right_answer, Toast.LENGTH_SHORT).show();
                         thirdcard.setBackgroundColor(ContextCompat.getColor(context, R.color.list_item));
                         secondcard.setEnabled(false);
@@ -273,7 +276,7 @@ public class DemoAdapter extends RecyclerView.Adapter<DemoAdapter.ViewHolder> {
                                     for (int j = 0; j < ((ViewGroup) row).getChildCount(); j++) {
                                         View child = ((ViewGroup) row).getChildAt(j);
                                         if (child instanceof TextView) {
-                                            if (cartModelArrayList.get(0).getAnswer().equals(((TextView) child).getText())) {
+                                            if (answer.equals(((TextView) child).getText())) {
                                                 if (firstoption.getText().equals(((TextView) child).getText())) {
                                                     firstcard.setBackgroundColor(ContextCompat.getColor(getAdapter().context, R.color.list_item));
                                                 }
@@ -298,7 +301,7 @@ public class DemoAdapter extends RecyclerView.Adapter<DemoAdapter.ViewHolder> {
                 // Same checks as the first card. Here the fourth card is tinted, and the other
                 // three are disabled.
                 case R.id.fourthcard:
-                    if (fourthoption.getText().equals(cartModelArrayList.get(0).getAnswer())) {
+                    if (fourthoption.getText().equals(answer)) {
                         Toast.makeText(context, R.string.right_answer, Toast.LENGTH_SHORT).show();
                         fourthcard.setBackgroundColor(ContextCompat.getColor(context, R.color.list_item));
                         secondcard.setEnabled(false);
@@ -324,7 +327,7 @@ public class DemoAdapter extends RecyclerView.Adapter<DemoAdapter.ViewHolder> {
                                     for (int j = 0; j < ((ViewGroup) row).getChildCount(); j++) {
                                         View child = ((ViewGroup) row).getChildAt(j);
                                         if (child instanceof TextView) {
-                                            if (cartModelArrayList.get(0).getAnswer().equals(((TextView) child).getText())) {
+                                            if (answer.equals(((TextView) child).getText())) {
                                                 if (firstoption.getText().equals(((TextView) child).getText())) {
                                                     firstcard.setBackgroundColor(ContextCompat.getColor(getAdapter().context, R.color.list_item));
                                                 }

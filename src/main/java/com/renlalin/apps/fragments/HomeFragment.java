@@ -176,7 +176,7 @@ public class HomeFragment extends Fragment {
                                 }
                             }));
                         } else {
-                            Toast.makeText(mActivity, getString(2131886223) + response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mActivity, mActivity.getString(2131886223) + response.body().getMessage(), Toast.LENGTH_SHORT).show();
                         }
 
                     }

@@ -1,5 +1,6 @@
 package com.renlalin.apps.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -170,7 +172,11 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                     // app to use. With no match the intent stays implicit.
                     intent.setClassName(best.activityInfo.packageName, best.activityInfo.name);
                 }
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(mActivity, "No e-mail app found", Toast.LENGTH_SHORT).show();
+                }
                 break;
 
             case R.id.ll_privacy_policy:

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.applovin.adview.AppLovinIncentivizedInterstitial;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdDisplayListener;
+import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 import com.bumptech.glide.Glide;
 import com.renlalin.apps.R;
 
@@ -54,10 +55,12 @@ public class RewardsFragment extends Fragment {
     public AppLovinIncentivizedInterstitial myIncent;
     /**
      * Task id sent with each credit request. It starts at 0 for every new fragment instance and
-     * rises by one per closed ad, so the first credit sends 0 and the second sends 1.
+     * rises by one per closed ad, so with no video skipped the first credit sends 0 and the second
+     * sends 1.
      */
     public int i = 0;
     public String taskName = "Video Rewards";
+    private boolean videoWatched;
 
 
     /**
@@ -214,7 +217,16 @@ public class RewardsFragment extends Fragment {
         // With no ad loaded yet, the tap gets neither an ad nor a credit.
         if (myIncent.isAdReadyToDisplay()){
 
-            myIncent.show(mActivity, null,null, new AppLovinAdDisplayListener() {
+            myIncent.show(mActivity, null, new AppLovinAdVideoPlaybackListener() {
+                @Override
+                public void videoPlaybackBegan(AppLovinAd appLovinAd) {
+                }
+
+                @Override
+                public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched) {
+                    videoWatched = fullyWatched;
+                }
+            }, new AppLovinAdDisplayListener() {
                 @Override
                 public void adDisplayed(AppLovinAd appLovinAd) {
 
@@ -227,8 +239,11 @@ public class RewardsFragment extends Fragment {
                     // Loads the next ad right away so a later tap can find one ready.
                     myIncent.preload(null);
 
-                    // Credit is requested when the ad closes; adDisplayed does nothing.
-                    addCoinsOfTask(i, taskName, reward);
+                    // Credit is requested when the ad closes, if its video was watched to the end;
+                    // adDisplayed does nothing.
+                    if (videoWatched) {
+                        addCoinsOfTask(i, taskName, reward);
+                    }
                     i++;
 
                 }
@@ -270,6 +285,7 @@ public class RewardsFragment extends Fragment {
                 if (response!=null) {
 
                     if (!response.isSuccessful()) {
+                        Toast.makeText(mActivity, mActivity.getString(R.string.something_missing) + response.code(), Toast.LENGTH_SHORT).show();
                         return;
                     }
 
@@ -280,7 +296,7 @@ public class RewardsFragment extends Fragment {
                         showRewardDialog(response.body(),taskName,reward);
 
                     } else {
-                        Toast.makeText(mActivity, getString(R.string.something_missing)+response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mActivity, mActivity.getString(R.string.something_missing)+response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(mActivity, getString(R.string.something_missing)+response.errorBody(), Toast.LENGTH_SHORT).show();
