@@ -48,6 +48,12 @@ public class GamesTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static RewardsFragment showVideoRewards(MainActivity main) {
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_rewards);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (RewardsFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
     private static void drag(ScratchCard card, int action, float x, float y) {
         card.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
     }
@@ -108,10 +114,7 @@ public class GamesTest extends AppTestBase {
     @Test
     public void tappingAVideoRowRemovesItAndCredits() throws Exception {
         signIn();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_rewards);
-        shadowOf(Looper.getMainLooper()).idle();
-        RewardsFragment rewards = (RewardsFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        RewardsFragment rewards = showVideoRewards(Robolectric.buildActivity(MainActivity.class).setup().get());
         RecyclerView rv = rewards.recylerview_rewards;
         assertEquals(9, rv.getAdapter().getItemCount());
 
@@ -129,10 +132,7 @@ public class GamesTest extends AppTestBase {
     public void aSkippedVideoEarnsNothingAndALateErrorDoesNotCrash() throws Exception {
         signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        BottomNavigationView nav = main.findViewById(R.id.bottom_navigation);
-        nav.setSelectedItemId(R.id.nav_rewards);
-        shadowOf(Looper.getMainLooper()).idle();
-        RewardsFragment rewards = (RewardsFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        RewardsFragment rewards = showVideoRewards(main);
         AppLovinIncentivizedInterstitial.watchedToEnd = false;
         try {
             ((RewardsFragment.RewardsDataAdapter.ViewHolder) QuizTest.row(rewards.recylerview_rewards, 0)).productimageView.performClick();
@@ -149,7 +149,7 @@ public class GamesTest extends AppTestBase {
         for (int n = 0; n < 20 && rewards.progressDialog == null; n++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
-        nav.setSelectedItemId(R.id.nav_more);
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_more);
         main.getSupportFragmentManager().executePendingTransactions();
         assertFalse(rewards.isAdded());
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
