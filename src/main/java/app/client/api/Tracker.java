@@ -4,7 +4,7 @@ package app.client.api;
  * Both methods take no arguments and return nothing, so implementers supply any data themselves.
  */
 public interface Tracker {
-    void foo();
+    void onAnswered();
 
     void counter();
 }

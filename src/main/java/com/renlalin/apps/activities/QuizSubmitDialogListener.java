@@ -15,9 +15,9 @@ public class QuizSubmitDialogListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        int right1 = AppHelper.getIntPref(nextListener.loadCallback.quizActivity.context,"count",0);
-        int wrong = nextListener.loadCallback.quizActivity.totalPages - right1;
+        int right = AppHelper.getIntPref(nextListener.loadCallback.quizActivity.context,"count",0);
+        int wrong = nextListener.loadCallback.quizActivity.totalPages - right;
         String quizToken = nextListener.response.body().getQuizToken();
-        nextListener.loadCallback.quizActivity.submitQuiz(nextListener.loadCallback.categoryId, quizToken, right1, wrong);
+        nextListener.loadCallback.quizActivity.submitQuiz(nextListener.loadCallback.categoryId, quizToken, right, wrong);
     }
 }

@@ -56,8 +56,8 @@ public class SingleQuizTestActivity extends AppCompatActivity implements Tracker
 
         Intent intent = getIntent();
         if (intent != null) {
-            int accountId = intent.getIntExtra("categoryId", 0);
-            getQuizTest("" + accountId);
+            int categoryId = intent.getIntExtra("categoryId", 0);
+            getQuizTest("" + categoryId);
         }
 
         myIncent = AppLovinIncentivizedInterstitial.create( this );
@@ -130,7 +130,7 @@ public class SingleQuizTestActivity extends AppCompatActivity implements Tracker
                         if (response.body().getStatus()==200) {
                             String message = response.body().getMessage();
                             // each right answer is worth 5 coins
-                            int rightCoins = Integer.parseInt(String.valueOf(right*5));
+                            int rightCoins = right * 5;
                             int rightCount = Integer.parseInt(AppHelper.getStringPref(SingleQuizTestActivity.this,"totalUserCoins",""));
                             int sum=rightCoins+rightCount;
                             String totalCoins = String.valueOf(sum);
@@ -203,12 +203,12 @@ public class SingleQuizTestActivity extends AppCompatActivity implements Tracker
 
         int startIndex = (pageNo * (ITEMS_PER_PAGE)) + 1;
         int endIndex = totalPages;
-        int bagadToRound = (endIndex / (ITEMS_PER_PAGE));
-        int moduloOfBagadToRound = endIndex % (ITEMS_PER_PAGE);
+        int fullPages = (endIndex / (ITEMS_PER_PAGE));
+        int lastPageSize = endIndex % (ITEMS_PER_PAGE);
         ArrayList<QuizResponse.QuizQuestion> pageData = new ArrayList<QuizResponse.QuizQuestion>();
 
-        if (pageNo == bagadToRound && moduloOfBagadToRound > 0) {
-            for (int i = startIndex; i < startIndex + moduloOfBagadToRound; i++) {
+        if (pageNo == fullPages && lastPageSize > 0) {
+            for (int i = startIndex; i < startIndex + lastPageSize; i++) {
                 pageData.add(arrayList.get(pageNo));
             }
         } else {
@@ -234,7 +234,7 @@ public class SingleQuizTestActivity extends AppCompatActivity implements Tracker
     }
 
     @Override
-    public void foo() {
+    public void onAnswered() {
         nextBtn.setEnabled(true);
     }
 }

@@ -139,9 +139,8 @@ public class DemoAdapter extends RecyclerView.Adapter<DemoAdapter.ViewHolder> {
                         secondcard.setEnabled(false);
                         thirdcard.setEnabled(false);
                         fourthcard.setEnabled(false);
-                        listener.foo();
-                        // counter() is called only on a right answer, while foo() is called on
-                        // both outcomes.
+                        listener.onAnswered();
+                        // counter() is called only on a right answer, onAnswered() on both outcomes.
                         listener.counter();
                     } else {
                         Toast.makeText(context, R.string.wrong_answer, Toast.LENGTH_SHORT).show();
@@ -149,7 +148,7 @@ public class DemoAdapter extends RecyclerView.Adapter<DemoAdapter.ViewHolder> {
                         secondcard.setEnabled(false);
                         thirdcard.setEnabled(false);
                         fourthcard.setEnabled(false);
-                        listener.foo();
+                        listener.onAnswered();
                         childCount = ll_main.getChildCount();
                         // Highlight the card holding the correct answer after a short delay
                         handler = new Handler();
@@ -205,7 +204,7 @@ public class DemoAdapter extends RecyclerView.Adapter<DemoAdapter.ViewHolder> {
                         firstcard.setEnabled(false);
                         thirdcard.setEnabled(false);
                         fourthcard.setEnabled(false);
-                        listener.foo();
+                        listener.onAnswered();
                         listener.counter();
                     } else {
                         Toast.makeText(context, R.string.wrong_answer, Toast.LENGTH_SHORT).show();
@@ -213,7 +212,7 @@ public class DemoAdapter extends RecyclerView.Adapter<DemoAdapter.ViewHolder> {
                         firstcard.setEnabled(false);
                         thirdcard.setEnabled(false);
                         fourthcard.setEnabled(false);
-                        listener.foo();
+                        listener.onAnswered();
                         childCount = ll_main.getChildCount();
                         // Highlight the card holding the correct answer after a short delay
                         handler = new Handler();
@@ -256,7 +255,7 @@ public class DemoAdapter extends RecyclerView.Adapter<DemoAdapter.ViewHolder> {
                         secondcard.setEnabled(false);
                         firstcard.setEnabled(false);
                         fourthcard.setEnabled(false);
-                        listener.foo();
+                        listener.onAnswered();
                         listener.counter();
                     } else {
                         Toast.makeText(context, R.string.wrong_answer, Toast.LENGTH_SHORT).show();
@@ -264,7 +263,7 @@ public class DemoAdapter extends RecyclerView.Adapter<DemoAdapter.ViewHolder> {
                         secondcard.setEnabled(false);
                         firstcard.setEnabled(false);
                         fourthcard.setEnabled(false);
-                        listener.foo();
+                        listener.onAnswered();
                         childCount = ll_main.getChildCount();
                         // Highlight the card holding the correct answer after a short delay
                         handler = new Handler();
@@ -307,7 +306,7 @@ public class DemoAdapter extends RecyclerView.Adapter<DemoAdapter.ViewHolder> {
                         secondcard.setEnabled(false);
                         thirdcard.setEnabled(false);
                         firstcard.setEnabled(false);
-                        listener.foo();
+                        listener.onAnswered();
                         listener.counter();
                     } else {
                         Toast.makeText(context, R.string.wrong_answer, Toast.LENGTH_SHORT).show();
@@ -315,7 +314,7 @@ public class DemoAdapter extends RecyclerView.Adapter<DemoAdapter.ViewHolder> {
                         secondcard.setEnabled(false);
                         thirdcard.setEnabled(false);
                         firstcard.setEnabled(false);
-                        listener.foo();
+                        listener.onAnswered();
                         childCount = ll_main.getChildCount();
                         // Highlight the card holding the correct answer after a short delay
                         handler = new Handler();
