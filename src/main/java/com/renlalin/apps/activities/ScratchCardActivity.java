@@ -43,7 +43,7 @@ public class ScratchCardActivity extends AppCompatActivity {
     /**
      * Sent as the task id and never changed here, so it is always 0.
      */
-    public int i = 0;
+    public int taskId = 0;
     public ProgressDialog progressDialog;
     /**
      * Sent as the task name and also used as the reward dialog title.
@@ -177,7 +177,7 @@ public class ScratchCardActivity extends AppCompatActivity {
                     // Preloads the next ad, then requests coins if the video was watched to the end.
                     myIncent.preload(null);
                     if (videoWatched) {
-                        addCoinsOfTask(i, taskName);
+                        addCoinsOfTask(taskId, taskName);
                     }
 
                 }

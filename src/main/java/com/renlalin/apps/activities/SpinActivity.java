@@ -40,7 +40,7 @@ public class SpinActivity extends AppCompatActivity {
     private AppLovinIncentivizedInterstitial myIncent;
 
     public List<PielItem> data = new ArrayList<>();
-    public int i = 0;
+    public int taskId = 0;
     public String taskName = "Spin Rewards";
     private int selectedIndex;
     private boolean videoWatched;
@@ -267,9 +267,9 @@ public class SpinActivity extends AppCompatActivity {
                     // preload the next incentivized ad; the coins need the video watched to the end
                     myIncent.preload( null );
                     if (videoWatched) {
-                        addCoinsOfTask(i,taskName);
+                        addCoinsOfTask(taskId,taskName);
                     }
-                    i++;
+                    taskId++;
 
                 }
             });

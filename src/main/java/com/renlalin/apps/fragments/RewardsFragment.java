@@ -58,7 +58,7 @@ public class RewardsFragment extends Fragment {
      * rises by one per closed ad, so with no video skipped the first credit sends 0 and the second
      * sends 1.
      */
-    public int i = 0;
+    public int taskId = 0;
     public String taskName = "Video Rewards";
     private boolean videoWatched;
 
@@ -242,9 +242,9 @@ public class RewardsFragment extends Fragment {
                     // Credit is requested when the ad closes, if its video was watched to the end;
                     // adDisplayed does nothing.
                     if (videoWatched) {
-                        addCoinsOfTask(i, taskName, reward);
+                        addCoinsOfTask(taskId, taskName, reward);
                     }
-                    i++;
+                    taskId++;
 
                 }
             });
@@ -328,7 +328,7 @@ public class RewardsFragment extends Fragment {
      * The dialog is not cancelable, so OK is the only way out. That is where the new total amount
      * is stored and the rows are rebound.
      */
-    public void showRewardDialog(final TaskInfo todayCheckinResponse, String taskName, final int reward) {
+    public void showRewardDialog(final TaskInfo taskInfo, String taskName, final int reward) {
         if (!mActivity.isFinishing()) {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
@@ -336,14 +336,14 @@ public class RewardsFragment extends Fragment {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
 
-                    AppHelper.setStringPref(mActivity,"totalUserAmount", todayCheckinResponse.getUserAmount());
+                    AppHelper.setStringPref(mActivity,"totalUserAmount", taskInfo.getUserAmount());
                     dialogInterface.dismiss();
                     rewardsDataAdapter.notifyDataSetChanged();
                 }
             });
 
             builder.setTitle(taskName);
-            builder.setMessage(todayCheckinResponse.getShowMsg());
+            builder.setMessage(taskInfo.getShowMsg());
             builder.setCancelable(false);
             AlertDialog alertDialog = builder.create();
             alertDialog.show();
