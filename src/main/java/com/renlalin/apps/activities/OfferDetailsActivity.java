@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.widget.RelativeLayout;
+import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -48,10 +48,10 @@ public class OfferDetailsActivity extends AppCompatActivity {
      * dismisses it.
      */
     private void getProductDetails(String offerId) {
-        Call<OfferDetailsResponse> call = AppHelper.getClient().create(ApiService.class).getOfferDetails(getSharedPreferences("com.renlalin", 0).getInt("userId", 0),
-                getSharedPreferences("com.renlalin", 0).getString("securityToken", ""),
-                getSharedPreferences("com.renlalin", 0).getString("versionName", ""),
-                getSharedPreferences("com.renlalin", 0).getInt("versionCode", 0),
+        Call<OfferDetailsResponse> call = AppHelper.getClient().create(ApiService.class).getOfferDetails(getSharedPreferences("com.renlalin", MODE_PRIVATE).getInt("userId", 0),
+                getSharedPreferences("com.renlalin", MODE_PRIVATE).getString("securityToken", ""),
+                getSharedPreferences("com.renlalin", MODE_PRIVATE).getString("versionName", ""),
+                getSharedPreferences("com.renlalin", MODE_PRIVATE).getInt("versionCode", 0),
                 offerId);
         // No dialog is attached to a finishing window; progressDialog then keeps whatever it held
         // before.
@@ -69,10 +69,10 @@ public class OfferDetailsActivity extends AppCompatActivity {
      * server message after the generic error text.
      */
     final void offerSubmit(String offerId) {
-        Call<ActionResponse> call = AppHelper.getClient().create(ApiService.class).clickOffer(getSharedPreferences("com.renlalin", 0).getInt("userId", 0),
-                getSharedPreferences("com.renlalin", 0).getString("securityToken", ""),
-                getSharedPreferences("com.renlalin", 0).getString("versionName", ""),
-                getSharedPreferences("com.renlalin", 0).getInt("versionCode", 0),
+        Call<ActionResponse> call = AppHelper.getClient().create(ApiService.class).clickOffer(getSharedPreferences("com.renlalin", MODE_PRIVATE).getInt("userId", 0),
+                getSharedPreferences("com.renlalin", MODE_PRIVATE).getString("securityToken", ""),
+                getSharedPreferences("com.renlalin", MODE_PRIVATE).getString("versionName", ""),
+                getSharedPreferences("com.renlalin", MODE_PRIVATE).getInt("versionCode", 0),
                 offerId);
         if (!isFinishing()) {
             progressDialog = new ProgressDialog(this);
@@ -109,8 +109,7 @@ public class OfferDetailsActivity extends AppCompatActivity {
      * isShowing makes repeated calls harmless.
      */
     final void dismissProgressDialog() {
-        ProgressDialog progressDialog2 = progressDialog;
-        if (progressDialog2 != null && progressDialog2.isShowing()) {
+        if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
     }
@@ -126,12 +125,12 @@ public class OfferDetailsActivity extends AppCompatActivity {
         menu.findItem(i).setVisible(true);
     }
 
-    private void startWebview(String str) {
-        Uri parse = Uri.parse(str);
-        if (!str.startsWith("http://") && !str.startsWith("https://")) {
-            parse = Uri.parse("http://" + parse);
+    private void startWebview(String url) {
+        Uri uri = Uri.parse(url);
+        if (!url.startsWith("http://") && !url.startsWith("https://")) {
+            uri = Uri.parse("http://" + uri);
         }
-        Intent intent = new Intent(Intent.ACTION_VIEW, parse);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         // Opens only if some app handles ACTION_VIEW for this URI; otherwise nothing happens and
         // no message is shown.
         if (intent.resolveActivity(getPackageManager()) != null) {
@@ -142,10 +141,10 @@ public class OfferDetailsActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         // Window features must be requested before any content is set, so this comes before
         // super.onCreate and setContentView.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundle);
         setContentView(R.layout.activity_offer_details);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Intent intent = getIntent();
@@ -154,25 +153,24 @@ public class OfferDetailsActivity extends AppCompatActivity {
             offerId = String.valueOf(intent.getIntExtra("offerId", 0));
             getProductDetails(offerId);
         }
-        collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
-        final CollapsingToolbarLayout collapsingToolbar2 = collapsingToolbar;
+        collapsingToolbar = findViewById(R.id.collapsing_toolbar);
         // A single space keeps the expanded header visually untitled until OffsetChangeListener
         // sets "Offer Details" on collapse.
-        collapsingToolbar2.setTitle(" ");
+        collapsingToolbar.setTitle(" ");
     }
 
     /**
      * The search item is reused as a badge that shows currency plus amount. It stays hidden until
      * the app bar fully collapses, and tv_menu is written by OffsetChangeListener.
      */
-    public boolean onCreateOptionsMenu(Menu menu2) {
-        menu = menu2;
+    public boolean onCreateOptionsMenu(Menu menu) {
+        this.menu = menu;
         getMenuInflater().inflate(R.menu.search, menu);
         MenuItem findItem = menu.findItem(R.id.action_search);
         MenuItemCompat.setActionView(findItem, R.layout.nav_cart_layout);
-        tv_menu = (TextView) ((RelativeLayout) MenuItemCompat.getActionView(findItem)).findViewById(R.id.action_bar_notif_text);
+        tv_menu = MenuItemCompat.getActionView(findItem).findViewById(R.id.action_bar_notif_text);
         hideOption(R.id.action_search);
-        return super.onCreateOptionsMenu(menu2);
+        return super.onCreateOptionsMenu(menu);
     }
 
     public void onDestroy() {

@@ -15,26 +15,26 @@ import retrofit2.Response;
 public class OffsetChangeListener implements AppBarLayout.OnOffsetChangedListener {
     public final ProductDetailsCallback callback;
     public final TextView titleView;
-    public final Response response;
+    public final Response<OfferDetailsResponse> response;
     public boolean collapsed;
     public int scrollRange;
 
     /**
-     * i is 0 when fully expanded and -scrollRange when fully collapsed; with a range of 300 the
-     * collapse branch runs at i = -300.
+     * verticalOffset is 0 when fully expanded and -scrollRange when fully collapsed; with a range
+     * of 300 the collapse branch runs at verticalOffset = -300.
      */
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // -1 marks the range as unread. It is read on the first callback, once the layout has a
         // size, and then kept.
         if (scrollRange == -1) {
             scrollRange = appBarLayout.getTotalScrollRange();
         }
-        if (scrollRange + i == 0) {
+        if (scrollRange + verticalOffset == 0) {
             collapsed = true;
             callback.offerDetailsActivity.collapsingToolbar.setTitle("Offer Details");
             titleView.setVisibility(View.GONE);
-            callback.offerDetailsActivity.tv_menu.setText(new StringBuilder().append("").append(AppHelper.getStringPref(callback.offerDetailsActivity, "currency", "")).append(((OfferDetailsResponse) response.body()).getOfferDetails().getOfferAmount()).toString());
+            callback.offerDetailsActivity.tv_menu.setText(new StringBuilder().append("").append(AppHelper.getStringPref(callback.offerDetailsActivity, "currency", "")).append(response.body().getOfferDetails().getOfferAmount()).toString());
             callback.offerDetailsActivity.showOption(R.id.action_search);
         } else if (collapsed) {
             collapsed = false;
@@ -44,7 +44,7 @@ public class OffsetChangeListener implements AppBarLayout.OnOffsetChangedListene
         }
     }
 
-    public OffsetChangeListener(ProductDetailsCallback productDetailsCallback, TextView textView, Response response) {
+    public OffsetChangeListener(ProductDetailsCallback productDetailsCallback, TextView textView, Response<OfferDetailsResponse> response) {
         callback = productDetailsCallback;
         titleView = textView;
         this.response = response;

@@ -8,7 +8,6 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -45,17 +44,17 @@ public class ProductDetailsCallback implements Callback<OfferDetailsResponse> {
             // Views are filled only for body status 200; any other status shows the server message
             // instead.
             if (response.body().getStatus() == 200) {
-                final TextView textView = (TextView) offerDetailsActivity.findViewById(R.id.title_on_appbar);
-                ((AppBarLayout) offerDetailsActivity.findViewById(R.id.appbar)).addOnOffsetChangedListener(new OffsetChangeListener(this, textView, response));
-                offerDetailsActivity.recycle_instruction = (RecyclerView) offerDetailsActivity.findViewById(R.id.recycle_offer_instructions);
-                TextView textView2 = (TextView) offerDetailsActivity.findViewById(R.id.offer_title);
-                TextView textView3 = (TextView) offerDetailsActivity.findViewById(R.id.offer_description);
-                TextView textView4 = (TextView) offerDetailsActivity.findViewById(R.id.offer_meta_info);
-                TextView textView5 = (TextView) offerDetailsActivity.findViewById(R.id.offer_reward);
-                TextView textView6 = (TextView) offerDetailsActivity.findViewById(R.id.title_scrolling);
-                Button button = (Button) offerDetailsActivity.findViewById(R.id.start_offer);
-                ImageView imageView = (ImageView) offerDetailsActivity.findViewById(R.id.offer_img);
-                ImageView imageView2 = (ImageView) offerDetailsActivity.findViewById(R.id.toolbar_img);
+                final TextView appbarTitle = offerDetailsActivity.findViewById(R.id.title_on_appbar);
+                ((AppBarLayout) offerDetailsActivity.findViewById(R.id.appbar)).addOnOffsetChangedListener(new OffsetChangeListener(this, appbarTitle, response));
+                offerDetailsActivity.recycle_instruction = offerDetailsActivity.findViewById(R.id.recycle_offer_instructions);
+                TextView offerTitle = offerDetailsActivity.findViewById(R.id.offer_title);
+                TextView offerDescription = offerDetailsActivity.findViewById(R.id.offer_description);
+                TextView offerMetaInfo = offerDetailsActivity.findViewById(R.id.offer_meta_info);
+                TextView offerReward = offerDetailsActivity.findViewById(R.id.offer_reward);
+                TextView scrollingTitle = offerDetailsActivity.findViewById(R.id.title_scrolling);
+                Button button = offerDetailsActivity.findViewById(R.id.start_offer);
+                ImageView offerImage = offerDetailsActivity.findViewById(R.id.offer_img);
+                ImageView toolbarImage = offerDetailsActivity.findViewById(R.id.toolbar_img);
                 // Placeholder and error image for both offer images
                 RequestOptions options = new RequestOptions();
                 options.placeholder(R.drawable.ic_panorama_black_48dp);
@@ -66,25 +65,25 @@ public class ProductDetailsCallback implements Callback<OfferDetailsResponse> {
                 synchronized (requestManager) {
                     requestManager.setDefaultRequestOptions(options);
                 }
-                requestManager.load(response.body().getOfferDetails().getImageUrl()).into(imageView);
+                requestManager.load(response.body().getOfferDetails().getImageUrl()).into(offerImage);
                 RequestManager requestManager2 = Glide.with(offerDetailsActivity.getApplicationContext());
                 synchronized (requestManager2) {
                     requestManager2.setDefaultRequestOptions(options);
                 }
-                requestManager2.load(response.body().getOfferDetails().getImageUrl()).into(imageView2);
-                textView2.setText(response.body().getOfferDetails().getOfferName());
-                textView3.setText(response.body().getOfferDetails().getDescription());
+                requestManager2.load(response.body().getOfferDetails().getImageUrl()).into(toolbarImage);
+                offerTitle.setText(response.body().getOfferDetails().getOfferName());
+                offerDescription.setText(response.body().getOfferDetails().getDescription());
                 // The appbar title shows currency and amount run together, e.g. "$" and 50 give
                 // "$50"; with no stored currency it shows just "50".
-                textView.setText(AppHelper.getStringPref(offerDetailsActivity, "currency", "")+response.body().getOfferDetails().getOfferAmount());
-                textView4.setText(response.body().getOfferDetails().getDescriptionLoc());
-                textView5.setText(response.body().getOfferDetails().getDetailSteps());
+                appbarTitle.setText(AppHelper.getStringPref(offerDetailsActivity, "currency", "")+response.body().getOfferDetails().getOfferAmount());
+                offerMetaInfo.setText(response.body().getOfferDetails().getDescriptionLoc());
+                offerReward.setText(response.body().getOfferDetails().getDetailSteps());
                 // The scrolling title keeps at most the first 70 characters, so a 100-character
                 // summary shows characters 0 to 69.
                 if (response.body().getOfferDetails().getDescriptionLoc().length() > 70) {
-                    textView6.setText(response.body().getOfferDetails().getDescriptionLoc().substring(0, 70));
+                    scrollingTitle.setText(response.body().getOfferDetails().getDescriptionLoc().substring(0, 70));
                 } else {
-                    textView6.setText(response.body().getOfferDetails().getDescriptionLoc());
+                    scrollingTitle.setText(response.body().getOfferDetails().getDescriptionLoc());
                 }
                 ArrayList<OfferDetailsResponse.PayoutStep> instructions = response.body().getOfferDetails().getPayoutSteps();
                 // The adapter and RecyclerView are stored on the activity, and both are replaced
@@ -103,9 +102,9 @@ public class ProductDetailsCallback implements Callback<OfferDetailsResponse> {
         }
     }
 
-    public ProductDetailsCallback(OfferDetailsActivity offerDetailsActivity2, String str) {
-        offerDetailsActivity = offerDetailsActivity2;
-        offerId = str;
+    public ProductDetailsCallback(OfferDetailsActivity offerDetailsActivity, String offerId) {
+        this.offerDetailsActivity = offerDetailsActivity;
+        this.offerId = offerId;
     }
 
     @Override
