@@ -67,18 +67,18 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         myIncent = AppLovinIncentivizedInterstitial.create(mActivity);
         myIncent.preload(null);
 
-        iv_account = (ImageView) view.findViewById(R.id.iv_account);
-        watchVideo = (TextView) view.findViewById(R.id.watchVideo);
-        tv_earn_amount = (TextView) view.findViewById(R.id.tv_earn_amount);
-        userProName = (TextView) view.findViewById(R.id.userProName);
-        userProEmail = (TextView) view.findViewById(R.id.userProEmail);
-        ll_contact_us = (LinearLayout) view.findViewById(R.id.ll_contact_us);
-        ll_invite_friends = (LinearLayout) view.findViewById(R.id.ll_invite_friends);
-        ll_term_service = (LinearLayout) view.findViewById(R.id.ll_term_service);
-        ll_privacy_policy = (LinearLayout) view.findViewById(R.id.ll_privacy_policy);
-        ll_appinfo = (LinearLayout) view.findViewById(R.id.ll_appinfo);
-        ll_history = (LinearLayout) view.findViewById(R.id.ll_history);
-        ll_my_profile = (LinearLayout) view.findViewById(R.id.ll_my_profile);
+        iv_account = view.findViewById(R.id.iv_account);
+        watchVideo = view.findViewById(R.id.watchVideo);
+        tv_earn_amount = view.findViewById(R.id.tv_earn_amount);
+        userProName = view.findViewById(R.id.userProName);
+        userProEmail = view.findViewById(R.id.userProEmail);
+        ll_contact_us = view.findViewById(R.id.ll_contact_us);
+        ll_invite_friends = view.findViewById(R.id.ll_invite_friends);
+        ll_term_service = view.findViewById(R.id.ll_term_service);
+        ll_privacy_policy = view.findViewById(R.id.ll_privacy_policy);
+        ll_appinfo = view.findViewById(R.id.ll_appinfo);
+        ll_history = view.findViewById(R.id.ll_history);
+        ll_my_profile = view.findViewById(R.id.ll_my_profile);
         // Every row registered here is routed to onClick. A row without a listener does nothing
         // when tapped.
         ll_invite_friends.setOnClickListener(this);
@@ -114,7 +114,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         AppLovinAdView adView = new AppLovinAdView(AppLovinAdSize.BANNER, mActivity);
         adView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        LinearLayout mainLayout = (LinearLayout) view.findViewById(R.id.bannerLayout);
+        LinearLayout mainLayout = view.findViewById(R.id.bannerLayout);
         mainLayout.addView(adView);
         adView.loadNextAd();
     }
@@ -148,10 +148,10 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("message/html");
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"contact@mail.example"});
-                intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(com.mintegral.msdk.banner.R.string.app_name) + ": Support/Feedback");
+                intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name) + ": Support/Feedback");
                 intent.putExtra(Intent.EXTRA_TEXT, "\n\n\n"
                         + "User Id :- " + AppHelper.getIntPref(mActivity, "userId", 0) + "\n"
-                        + "App Name :- " + getResources().getString(com.mintegral.msdk.banner.R.string.app_name) + "\n"
+                        + "App Name :- " + getResources().getString(R.string.app_name) + "\n"
                         + "App Version :- " + "1.0" + "\n"
                         + "Device Name :- " + Build.MANUFACTURER + " " + Build.MODEL + "\n"
                         + "Android Version :- " + Build.VERSION.RELEASE);
