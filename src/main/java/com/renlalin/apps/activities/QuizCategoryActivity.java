@@ -78,7 +78,7 @@ public class QuizCategoryActivity extends AppCompatActivity {
         getSupportActionBar().setTitle(getString(R.string.action_quiz));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_quiz_categories);
+        recyclerView = findViewById(R.id.recycler_view_quiz_categories);
 
         getLatestJobs();
     }

@@ -152,8 +152,7 @@ public class SpinActivity extends AppCompatActivity {
     }
     private int getRandomIndex() {
         Random r = new Random();
-        int i = r.nextInt(data.size()) + 0;
-        return i;
+        return r.nextInt(data.size());
     }
     private int getRandomRound() {
         Random r = new Random();

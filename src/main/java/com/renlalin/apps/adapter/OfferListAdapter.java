@@ -79,10 +79,10 @@ public class OfferListAdapter extends RecyclerView.Adapter<OfferListAdapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.titlee);
-            description = (TextView) itemView.findViewById(R.id.description);
-            offeramount = (TextView) itemView.findViewById(R.id.offeramount);
-            productImage = (ImageView) itemView.findViewById(R.id.image);
+            title = itemView.findViewById(R.id.titlee);
+            description = itemView.findViewById(R.id.description);
+            offeramount = itemView.findViewById(R.id.offeramount);
+            productImage = itemView.findViewById(R.id.image);
         }
     }
 }

@@ -49,7 +49,7 @@ public class offerInstalInstrcutionAdapter extends RecyclerView.Adapter<offerIns
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        android.view.View itemView = LayoutInflater.from(viewGroup.getContext())
+        View itemView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(2131493004, viewGroup, false);
         return new ViewHolder(itemView);
     }
@@ -62,8 +62,8 @@ public class offerInstalInstrcutionAdapter extends RecyclerView.Adapter<offerIns
         public ViewHolder(View view) {
             super(view);
 
-            tv_property_name = (TextView) view.findViewById(R.id.tv_property_name);
-            tv_property_value = (TextView) view.findViewById(R.id.tv_property_value);
+            tv_property_name = view.findViewById(R.id.tv_property_name);
+            tv_property_value = view.findViewById(R.id.tv_property_value);
 
         }
     }

@@ -142,9 +142,7 @@ public class RewardsFragment extends Fragment {
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rewards_row_data_item,parent,false);
-            ViewHolder viewHolder=new ViewHolder(view);
-
-            return viewHolder;
+            return new ViewHolder(view);
         }
 
         @Override
@@ -159,7 +157,7 @@ public class RewardsFragment extends Fragment {
             // context is the activity captured in onAttach. It stays null if the host was not a
             // FragmentActivity, and then rows show their label only.
             if (context!=null) {
-                Integer resourceId = items.get(position).index;
+                Integer resourceId = items.get(position).imageResId;
                 Glide.with(context).load(resourceId).into(holder.productimageView);
             }
 
