@@ -20,15 +20,15 @@ public class ReferrerListener implements InstallReferrerStateListener {
                 try {
                     ReferrerDetails response = activity.referrerClient.getInstallReferrer();
 
-                    String InstallReferrer = response.getInstallReferrer();
+                    String installReferrer = response.getInstallReferrer();
                     long clickTimestamp = response.getReferrerClickTimestampSeconds();
                     long installTimestamp = response.getInstallBeginTimestampSeconds();
-                    Log.e("testing_SignGActivity", "InstallReferrer " + InstallReferrer);
+                    Log.e("testing_SignGActivity", "InstallReferrer " + installReferrer);
                     Log.e("testing_SignGActivity", "clickTimestamp " + clickTimestamp);
                     Log.e("testing_SignGActivity", "installTimestamp " + installTimestamp);
 
                     // Called before the connection is closed below.
-                    SignWithGplusActivity.handleReferrer(activity,InstallReferrer);
+                    SignWithGplusActivity.handleReferrer(activity,installReferrer);
                     //close the connection to the referrer service
                     activity.referrerClient.endConnection();
                 } catch (RemoteException e) {

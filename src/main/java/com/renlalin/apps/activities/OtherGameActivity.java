@@ -20,10 +20,10 @@ public class OtherGameActivity extends AppCompatActivity {
         setContentView(R.layout.activity_other_games);
         Intent intent = getIntent();
         if (intent != null) {
-            String stringExtra = intent.getStringExtra("url");
-            String stringExtra2 = intent.getStringExtra("title");
-            WebView webView = (WebView) findViewById(R.id.web_V);
-            getSupportActionBar().setTitle(stringExtra2);
+            String url = intent.getStringExtra("url");
+            String title = intent.getStringExtra("title");
+            WebView webView = findViewById(R.id.web_V);
+            getSupportActionBar().setTitle(title);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
             webView.getSettings().setJavaScriptEnabled(true);
@@ -34,15 +34,15 @@ public class OtherGameActivity extends AppCompatActivity {
             webView.setWebViewClient(new WebViewClient() {
                 // Every navigation is loaded in this same WebView; returning true keeps it from
                 // being handed to another app.
-                public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                    webView.loadUrl(str);
+                public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                    webView.loadUrl(url);
                     return true;
                 }
 
-                public void onPageFinished(WebView webView, String str) {
+                public void onPageFinished(WebView webView, String url) {
                 }
             });
-            webView.loadUrl(stringExtra);
+            webView.loadUrl(url);
         }
     }
 

@@ -243,9 +243,9 @@ public class ProfileUpdateActivity extends AppCompatActivity  implements View.On
 
                        // Only occupation text that exactly matches an entry in the spinner list is
                        // preselected.
-                       String o =  response.body().getOccupation();
+                       String serverOccupation =  response.body().getOccupation();
 
-                        int spinnerPosition = ((ArrayAdapter<String>)spinner.getAdapter()).getPosition(o);
+                        int spinnerPosition = ((ArrayAdapter<String>)spinner.getAdapter()).getPosition(serverOccupation);
                        if (spinnerPosition >= 0) spinner.setSelection(spinnerPosition);
 
                     } else {
@@ -349,8 +349,8 @@ public class ProfileUpdateActivity extends AppCompatActivity  implements View.On
                             Toast.makeText(ProfileUpdateActivity.this, getString(2131886223) + response.errorBody(), Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        VersionInfo userProfileDetailsResponse = response.body();
-                        if (userProfileDetailsResponse.getStatus() == 200) {
+                        VersionInfo versionInfo = response.body();
+                        if (versionInfo.getStatus() == 200) {
 
                             AppHelper.setStringPref(ProfileUpdateActivity.this, "userFrom", "renlalin");
                             AppHelper.setStringPref(ProfileUpdateActivity.this, "forceUpdatePackage", response.body().getPackageName());
@@ -495,15 +495,15 @@ public class ProfileUpdateActivity extends AppCompatActivity  implements View.On
                     }
                 }
 
-                LocationManager locationManager1 = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+                LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
                 // This can be null. A null location or an empty address list throws inside the try
                 // and falls through to the catch.
-                Location location2 = locationManager1.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                Location location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 
          try {
-             double latitude1 = location2.getLatitude();
-             double longitude2 = location2.getLongitude();
-             final String value = currentLocation(latitude1, longitude2);
+             double latitude = location.getLatitude();
+             double longitude = location.getLongitude();
+             final String value = currentLocation(latitude, longitude);
              // The address is stored as "city,country", for example "Pune,India". If no locality
              // was found it starts with a comma.
              address.setText(value + "," + addresses.get(0).getCountryName());

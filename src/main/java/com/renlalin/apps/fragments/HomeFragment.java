@@ -76,9 +76,9 @@ public class HomeFragment extends Fragment {
         View view = inflater.inflate(2131492928, container, false);
         getActivity().setTitle(Html.fromHtml("<font color='#ffffff'><b>Sample Rewards</b></font>"));
 
-        recyclerViewOffers = (RecyclerView) view.findViewById(R.id.recyclerViewOffers);
-        rl_wallet = (RelativeLayout) view.findViewById(R.id.rl_wallet);
-        tv_total_amount = (TextView) view.findViewById(R.id.tv_total_amount);
+        recyclerViewOffers = view.findViewById(R.id.recyclerViewOffers);
+        rl_wallet = view.findViewById(R.id.rl_wallet);
+        tv_total_amount = view.findViewById(R.id.tv_total_amount);
         // Shows the cached total. It is refreshed only in onActivityResult, never from the offer
         // response.
         tv_total_amount.setText(AppHelper.getStringPref(mActivity, "totalUserAmount", ""));
@@ -116,18 +116,17 @@ public class HomeFragment extends Fragment {
     private void getOfferList() {
 
         int userId, versionCode;
-        String userName, versionName;
+        String securityToken, versionName;
 
         // Missing preferences fall back to 0 or "", and those values are sent to the server as
         // they are.
         userId = AppHelper.getIntPref(mActivity, "userId", 0);
-        // The userName argument carries the "securityToken" preference.
-        userName = AppHelper.getStringPref(mActivity, "securityToken", "");
+        securityToken = AppHelper.getStringPref(mActivity, "securityToken", "");
         versionName = AppHelper.getStringPref(mActivity, "versionName", "");
         versionCode = AppHelper.getIntPref(mActivity, "versionCode", 0);
 
         ApiService apiService = AppHelper.getClient().create(ApiService.class);
-        Call<OffersResponse> call = apiService.getGpOffers(userId, userName, versionName, versionCode);
+        Call<OffersResponse> call = apiService.getGpOffers(userId, securityToken, versionName, versionCode);
 
         // A dialog is created only while the activity is not finishing. Otherwise progressDialog
         // keeps its previous value, which dismissProgressDialog tolerates.
