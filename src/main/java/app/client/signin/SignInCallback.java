@@ -37,8 +37,8 @@ public class SignInCallback implements Callback<SessionResponse> {
                         // ProfileUpdateActivity can read them when it is created.
                         AppHelper.setIntPref(activity,"userId",response.body().getUserId());
                         AppHelper.setStringPref(activity,"securityToken",response.body().getSecurityToken());
-                        Intent sendToHomeActivity = new Intent(activity, ProfileUpdateActivity.class);
-                        activity.startActivity(sendToHomeActivity);
+                        Intent profileIntent = new Intent(activity, ProfileUpdateActivity.class);
+                        activity.startActivity(profileIntent);
                         // finish removes the sign-in screen so that back does not return to it.
                         activity.finish();
                     } else {

@@ -72,7 +72,7 @@ public class QuizTest extends AppTestBase {
         CardView rightCard = null;
         for (CardView card : cards) {
             if (((TextView) card.getChildAt(0)).getText().toString()
-                    .equals(((DemoAdapter) quiz.recyclerView.getAdapter()).cartModelArrayList.get(position).getAnswer())) {
+                    .equals(((DemoAdapter) quiz.recyclerView.getAdapter()).questionList.get(position).getAnswer())) {
                 rightCard = card;
             }
         }

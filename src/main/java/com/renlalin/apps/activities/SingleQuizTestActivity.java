@@ -131,8 +131,8 @@ public class SingleQuizTestActivity extends AppCompatActivity implements Tracker
                             String message = response.body().getMessage();
                             // each right answer is worth 5 coins
                             int rightCoins = right * 5;
-                            int rightCount = Integer.parseInt(AppHelper.getStringPref(SingleQuizTestActivity.this,"totalUserCoins",""));
-                            int sum=rightCoins+rightCount;
+                            int userCoins = Integer.parseInt(AppHelper.getStringPref(SingleQuizTestActivity.this,"totalUserCoins",""));
+                            int sum=rightCoins+userCoins;
                             String totalCoins = String.valueOf(sum);
                             Double totalAmount=sum/100.0;
                             AppHelper.setStringPref(SingleQuizTestActivity.this,"totalUserCoins",totalCoins);

@@ -27,7 +27,7 @@ import app.api.model.QuizResponse.QuizQuestion;
  * other three and reports to the Tracker.
  */
 public class DemoAdapter extends RecyclerView.Adapter<DemoAdapter.ViewHolder> {
-    public ArrayList<QuizQuestion> cartModelArrayList;
+    public ArrayList<QuizQuestion> questionList;
     public Context context;
     /**
      * Overwritten by every onCreateViewHolder call, so it holds only the most recently inflated
@@ -41,10 +41,10 @@ public class DemoAdapter extends RecyclerView.Adapter<DemoAdapter.ViewHolder> {
      * colors.
      */
     public DemoAdapter(
-            ArrayList<QuizQuestion> cartModelArrayList,
+            ArrayList<QuizQuestion> questionList,
             SingleQuizTestActivity context, Tracker listener) {
         this.context = context;
-        this.cartModelArrayList = cartModelArrayList;
+        this.questionList = questionList;
         this.listener = listener;
     }
 
@@ -60,20 +60,20 @@ public class DemoAdapter extends RecyclerView.Adapter<DemoAdapter.ViewHolder> {
     public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
         // Question text is shown as "<id>. <question>"; e.g. id 3 and "Capital of France?" give
         // "3. Capital of France?".
-        holder.questions.setText(this.cartModelArrayList.get(position).getId() + ". " + this.cartModelArrayList.get(position).getQuestion());
+        holder.questions.setText(this.questionList.get(position).getId() + ". " + this.questionList.get(position).getQuestion());
         // Every question needs at least four choices; fewer throws IndexOutOfBoundsException here.
         // Choices beyond the fourth are never shown.
-        holder.firstoption.setText(this.cartModelArrayList.get(position).getChoices().get(0));
-        holder.secondoption.setText(this.cartModelArrayList.get(position).getChoices().get(1));
-        holder.thirdoption.setText(this.cartModelArrayList.get(position).getChoices().get(2));
-        holder.fourthoption.setText(this.cartModelArrayList.get(position).getChoices().get(3));
+        holder.firstoption.setText(this.questionList.get(position).getChoices().get(0));
+        holder.secondoption.setText(this.questionList.get(position).getChoices().get(1));
+        holder.thirdoption.setText(this.questionList.get(position).getChoices().get(2));
+        holder.fourthoption.setText(this.questionList.get(position).getChoices().get(3));
     }
 
     @Override
     public int getItemCount() {
         // A null list is shown as zero rows rather than failing.
-        if (cartModelArrayList != null) {
-            return cartModelArrayList.size();
+        if (questionList != null) {
+            return questionList.size();
         }
         return 0;
     }
@@ -126,7 +126,7 @@ public class DemoAdapter extends RecyclerView.Adapter<DemoAdapter.ViewHolder> {
             // capture it. The scan uses the child count taken at click time.
             int childCount;
             // The answer of this row's question, taken at click time.
-            final String answer = cartModelArrayList.get(getAdapterPosition()).getAnswer();
+            final String answer = questionList.get(getAdapterPosition()).getAnswer();
             Handler handler;
             Runnable runnable;
             switch (view.getId()) {
