@@ -60,16 +60,11 @@ public class ProductDetailsCallback implements Callback<OfferDetailsResponse> {
                 options.placeholder(R.drawable.ic_panorama_black_48dp);
                 options.error(R.drawable.ic_panorama_black_48dp);
                 RequestManager requestManager = Glide.with(offerDetailsActivity.getApplicationContext());
-                // Both image loads share one options object, passed in while each manager is
-                // locked.
-                synchronized (requestManager) {
-                    requestManager.setDefaultRequestOptions(options);
-                }
+                // Both image loads share one options object.
+                requestManager.setDefaultRequestOptions(options);
                 requestManager.load(response.body().getOfferDetails().getImageUrl()).into(offerImage);
                 RequestManager requestManager2 = Glide.with(offerDetailsActivity.getApplicationContext());
-                synchronized (requestManager2) {
-                    requestManager2.setDefaultRequestOptions(options);
-                }
+                requestManager2.setDefaultRequestOptions(options);
                 requestManager2.load(response.body().getOfferDetails().getImageUrl()).into(toolbarImage);
                 offerTitle.setText(response.body().getOfferDetails().getOfferName());
                 offerDescription.setText(response.body().getOfferDetails().getDescription());
