@@ -60,12 +60,10 @@ public class ProductDetailsCallback implements Callback<OfferDetailsResponse> {
                 options.placeholder(R.drawable.ic_panorama_black_48dp);
                 options.error(R.drawable.ic_panorama_black_48dp);
                 RequestManager requestManager = Glide.with(offerDetailsActivity.getApplicationContext());
-                // Both image loads share one options object.
+                // Glide gives one manager per application context, so both images load through it.
                 requestManager.setDefaultRequestOptions(options);
                 requestManager.load(response.body().getOfferDetails().getImageUrl()).into(offerImage);
-                RequestManager requestManager2 = Glide.with(offerDetailsActivity.getApplicationContext());
-                requestManager2.setDefaultRequestOptions(options);
-                requestManager2.load(response.body().getOfferDetails().getImageUrl()).into(toolbarImage);
+                requestManager.load(response.body().getOfferDetails().getImageUrl()).into(toolbarImage);
                 offerTitle.setText(response.body().getOfferDetails().getOfferName());
                 offerDescription.setText(response.body().getOfferDetails().getDescription());
                 // The appbar title shows currency and amount run together, e.g. "$" and 50 give
